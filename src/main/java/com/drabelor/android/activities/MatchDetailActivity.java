@@ -1,0 +1,170 @@
+package com.drabelor.android.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.CalendarContract;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drabelor.android.DrabelorApp;
+import com.drabelor.android.R;
+import com.drabelor.android.adapters.MatchDetailAdapter;
+import com.drabelor.android.asynctasks.response.MatchResponse;
+import com.drabelor.android.model.HeatmapListItem;
+import com.drabelor.android.model.Match;
+import com.drabelor.android.model.News.News;
+import com.drabelor.android.model.News.NewsFile;
+import com.drabelor.android.utility.GSHelpers;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.TimeZone;
+
+public class MatchDetailActivity extends AnalyticsEnabledActivity {
+    private Activity activity;
+    private List<News> newsList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_match_detail);
+        activity = this;
+
+        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(mToolbar);
+
+        LayoutInflater inflator = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View cView = inflator.inflate(R.layout.custom_header, null);
+        TextView mTitleTextView = (TextView) cView.findViewById(R.id.header_title);
+        final ImageButton mBackPress = (ImageButton) cView.findViewById(R.id.header_icon_left);
+        final ImageButton alert = (ImageButton) cView.findViewById(R.id.header_icon_right);
+        alert.setVisibility(View.VISIBLE);
+        mBackPress.setBackground(ContextCompat.getDrawable(this, R.drawable.back_button));
+        alert.setBackground(ContextCompat.getDrawable(this, R.drawable.reminder_icon_white));
+
+        mTitleTextView.setText(getResources().getString(R.string.title_match_detail));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setCustomView(cView);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().show();
+        }
+        mBackPress.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MatchDetailActivity.this.onBackPressed();
+            }
+        });
+
+        final Intent intent = getIntent();
+        final int matchId = intent.getIntExtra("matchId", 0);
+        int competitionSeasonId = intent.getIntExtra("competitionSeasonId", 0);
+        String teamType = intent.getStringExtra("teamType");
+        final MatchResponse matchResponse = DrabelorApp.matchResponseMap.get(matchId);
+        final Match selectedMatch = DrabelorApp.selectedMatch;
+
+        final ListView listView = (ListView) findViewById(R.id.listMatchDetail);
+        listView.addFooterView(new View(this), null, true);
+        listView.addHeaderView(new View(this), null, true);
+
+        if(matchResponse.getNewsList() != null){
+            newsList = matchResponse.getNewsList();
+        }
+
+        final ArrayList<Object> adapterList = new ArrayList<>();
+        adapterList.add(selectedMatch);
+        if(!matchResponse.getMatchDetail().getHomeTeamDetails().getStarterPlayerPositions().isEmpty() && !matchResponse.getMatchDetail().getAwayTeamDetails().getStarterPlayerPositions().isEmpty()) {
+            adapterList.add(matchResponse);
+        }
+
+        if(!matchResponse.getMatchDetail().getEventList().isEmpty())
+                adapterList.add(matchResponse.getMatchDetail().getEventList());
+        Log.d("COMP", competitionSeasonId+"");
+        if(competitionSeasonId != 12) {
+            adapterList.add(new HeatmapListItem());
+        }
+        if(newsList != null && !newsList.isEmpty()){
+            adapterList.add(getResources().getString(R.string.separator_news));
+            adapterList.addAll(newsList);
+        }
+
+        MatchDetailAdapter adapter = new MatchDetailAdapter(adapterList, this, selectedMatch, matchResponse, competitionSeasonId, teamType);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> a, View v, int i, long id) {
+                // The list position includes the empty header view
+                int index = i - listView.getHeaderViewsCount();
+                if(index >= 0 && index < adapterList.size() && adapterList.get(index) instanceof News) {
+                    News news = (News) adapterList.get(index);
+
+                    Intent dashboardItemIntent = new Intent(activity, NewsDetailActivity.class);
+                    String displayDatetime = GSHelpers.getDateTR(news.getDisplayDatetime());
+                    dashboardItemIntent.putExtra("date", displayDatetime);
+                    dashboardItemIntent.putExtra("title", news.getTitle());
+                    dashboardItemIntent.putExtra("content", news.getHtmlContent());
+                    dashboardItemIntent.putExtra("newsId", news.getId());
+                    dashboardItemIntent.putExtra("thumbnail", ((NewsFile) news.getNewsFiles().get(0)).getVideoThumbnailUrl());
+                    dashboardItemIntent.putExtra("mime", ((NewsFile) news.getNewsFiles().get(0)).getMimeType());
+                    dashboardItemIntent.putExtra("url", ((NewsFile) news.getNewsFiles().get(0)).getUrl());
+                    dashboardItemIntent.putExtra("from", "dashboard");
+                    dashboardItemIntent.putExtra("other1", GSHelpers.getOtherNews(newsList, 1, news));
+                    dashboardItemIntent.putExtra("other2", GSHelpers.getOtherNews(newsList, 2, news));
+                    dashboardItemIntent.putExtra("other3", GSHelpers.getOtherNews(newsList, 3, news));
+
+                    MatchDetailActivity.this.startActivity(dashboardItemIntent);
+                }
+            }
+        });
+        alert.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                Intent calIntent = new Intent(Intent.ACTION_INSERT);
+                calIntent.setType("vnd.android.cursor.item/event");
+                calIntent.putExtra("title", selectedMatch.getHomeTeam().getName() + " - " + selectedMatch.getAwayTeam().getName());
+                calIntent.putExtra("eventLocation", selectedMatch.getVenueName());
+                calIntent.putExtra("description", selectedMatch.getRoundType());
+
+                Calendar stime = new GregorianCalendar();
+                TimeZone tz = TimeZone.getDefault();
+                int offset = tz.getOffset(Long.valueOf(selectedMatch.getStartDatetime()));
+                stime.setTimeInMillis(selectedMatch.getStartDatetime() + offset);
+                Calendar etime = new GregorianCalendar();
+                etime.setTimeInMillis(stime.getTimeInMillis());
+                etime.add(Calendar.HOUR, 2);
+                calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, stime.getTimeInMillis());
+                calIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, etime.getTimeInMillis());
+                startActivity(calIntent);
+            }
+        });
+        GSHelpers.setFontAllView(listView);
+
+    }
+    private void setupActionBar() {
+        ActionBar mActionBar = getSupportActionBar();
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setTitle("Istanbul Basaksehir");
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

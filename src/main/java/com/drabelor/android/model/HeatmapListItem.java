@@ -1,0 +1,7 @@
+package com.drabelor.android.model;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class HeatmapListItem {
+}
