@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Log;
 
+import com.drabelor.android.connection.DrabelorAPI;
 import com.drabelor.android.fragments.HeatmapFragment;
 import com.drabelor.android.model.HeatmapModel;
 
@@ -26,10 +27,10 @@ public class HeatmapViewPagerAdapter extends FragmentPagerAdapter {
 		String url = null;
 		switch (position) {
 		case 0:
-			url = String.format("%swidget?widget=heatmap&competitionSeasonId=%s&matchId=%s&team=home", "http://api.club.example/v2/", heatmapModel.getCompetitionSeasonId(), heatmapModel.getMatchId());
+			url = String.format("%swidget?widget=heatmap&competitionSeasonId=%s&matchId=%s&team=home", DrabelorAPI.BASE_URL_V2, heatmapModel.getCompetitionSeasonId(), heatmapModel.getMatchId());
 			break;
 		case 1:
-			url = String.format("%swidget?widget=heatmap&competitionSeasonId=%s&matchId=%s&team=away", "http://api.club.example/v2/", heatmapModel.getCompetitionSeasonId(), heatmapModel.getMatchId());
+			url = String.format("%swidget?widget=heatmap&competitionSeasonId=%s&matchId=%s&team=away", DrabelorAPI.BASE_URL_V2, heatmapModel.getCompetitionSeasonId(), heatmapModel.getMatchId());
 			break;
 		default:
 			// Positions outside 0 and 1 return null. getCount keeps the pager inside that range.

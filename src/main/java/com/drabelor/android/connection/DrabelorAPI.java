@@ -26,9 +26,10 @@ import java.util.Map;
 
 public class DrabelorAPI  {
 
-    private static final String BASE_URL = "https://api.club.example/api/";
-    public static final String BASE_URL_V2 = "https://api.club.example/v2/";
-    private static final String SERVER_URL = "https://api.club.example/";
+    // The server's address is a setting: the system property drabelor.server, by default the club's.
+    private static final String SERVER_URL = System.getProperty("drabelor.server", "https://api.club.example/");
+    private static final String BASE_URL = SERVER_URL + "api/";
+    public static final String BASE_URL_V2 = SERVER_URL + "v2/";
 
     private static final String USER_SIGNUP = "v2/user/signUp";
     private static final String USER_ADD_PHONE = "v1/user/addPhone";

@@ -3,6 +3,7 @@ package com.drabelor.android.connection;
 import android.content.Context;
 import android.util.Log;
 
+import com.drabelor.android.utility.Const;
 import com.drabelor.android.utility.GSSharedPreferences;
 import com.drabelor.android.utility.SimpleDesEncrypterUtil;
 
@@ -63,7 +64,7 @@ public class HttpConnection {
         if(!GSSharedPreferences.isGuest(activity))
             conn.addRequestProperty("X-Access-Token", GSSharedPreferences.getToken(activity));
         else {
-            SimpleDesEncrypterUtil simpleDesEncrypter = new SimpleDesEncrypterUtil("DES_KEY_PLACEHOLDER", "DES_IV_PLACEHOLDER");
+            SimpleDesEncrypterUtil simpleDesEncrypter = new SimpleDesEncrypterUtil(Const.gs_des_key, Const.gs_iv_key);
             String newToken = simpleDesEncrypter.generateToken();
             conn.addRequestProperty("X-Api-Token", newToken);
         }
