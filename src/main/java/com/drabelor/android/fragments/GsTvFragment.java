@@ -2,7 +2,6 @@ package com.drabelor.android.fragments;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -19,12 +18,12 @@ import com.drabelor.android.activities.MainActivity;
 
 /**
  * GS TV: plays the live stream whose address came with the login response (gsTvStreamUrl). As in
- * VideoActivity, playback starts as soon as the stream is prepared.
+ * VideoActivity, playback starts as soon as the stream is prepared. The player lives and dies with
+ * the page's view.
  */
-public class GsTvFragment extends AnalyticsEnabledFragment implements MediaPlayer.OnPreparedListener, OnPreparedListener {
+public class GsTvFragment extends AnalyticsEnabledFragment implements OnPreparedListener {
 
     private VideoView videoView;
-    private boolean prepared;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,8 +41,8 @@ public class GsTvFragment extends AnalyticsEnabledFragment implements MediaPlaye
         View layout = inflater.inflate(R.layout.gs_tv, container, false);
         videoView = (VideoView) layout.findViewById(R.id.gs_tv_video);
 
-        // Without a login response or a stream address (the server may leave it out, which reads
-        // as "") the player stays empty.
+        // Without a login response or a stream address (a missing key reads as "") the player
+        // stays empty.
         String streamUrl = DrabelorApp.loginResponse != null ? DrabelorApp.loginResponse.gsTvStreamUrl : null;
         if (streamUrl != null && !streamUrl.isEmpty()) {
             // The listener is set before the URI so it is in place when preparation begins.
@@ -55,44 +54,16 @@ public class GsTvFragment extends AnalyticsEnabledFragment implements MediaPlaye
     }
 
     @Override
-    public void onPrepared(MediaPlayer mediaPlayer) {
-        onPrepared();
-    }
-
-    @Override
     public void onPrepared() {
-        prepared = true;
         if (videoView != null) {
             videoView.start();
-        }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // Coming back to the page resumes a stream that was already playing.
-        if (prepared && videoView != null) {
-            videoView.start();
-        }
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        // A live stream is not kept running behind another page or app.
-        if (videoView != null) {
-            videoView.pause();
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (videoView != null) {
-            videoView.stopPlayback();
-            videoView = null;
-            prepared = false;
-        }
+        videoView = null;
     }
 
     @Override
