@@ -1,0 +1,36 @@
+package com.drabelor.android.asynctasks;
+
+import static org.junit.Assert.assertEquals;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class BaseRequestTest {
+
+    private static Map<String, String> parameters() {
+        Map<String, String> map = new LinkedHashMap<>();
+        map.put("pageIndex", "1");
+        map.put("pageSize", "20");
+        return map;
+    }
+
+    @Test
+    public void getSendsTheParametersAsAQueryString() {
+        BaseRequest request = new BaseRequest("http://h/api/", "v1/newsList", BaseRequest.MethodType.GET, Object.class, parameters());
+
+        assertEquals("?pageIndex=1&pageSize=20", request.getParameterString());
+        assertEquals("", new BaseRequest("http://h/api/", "v2/initialData", BaseRequest.MethodType.GET, Object.class, new LinkedHashMap<>()).getParameterString());
+    }
+
+    @Test
+    public void postSendsTheParametersAsAJsonBody() throws Exception {
+        BaseRequest request = new BaseRequest("http://h/api/", "v2/user/login", BaseRequest.MethodType.POST, Object.class, parameters());
+
+        JSONObject body = new JSONObject(request.getParameterString());
+        assertEquals(2, body.length());
+        assertEquals("20", body.getString("pageSize"));
+    }
+}
