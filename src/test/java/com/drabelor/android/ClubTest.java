@@ -8,13 +8,24 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.drabelor.android.activities.BootstrapActivity;
+import com.drabelor.android.activities.LoginActivity;
+import com.drabelor.android.activities.MainActivity;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import clubserver.ClubServer;
@@ -59,6 +70,70 @@ public abstract class ClubTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return launch(cls, intent);
+    }
+
+    /** Logs in from the launcher's login screen with the given account and opens the main screen. */
+    protected static MainActivity login(String email, String password) {
+        LoginActivity login = follow(launch(BootstrapActivity.class, LauncherTest.launcherIntent()), LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_edit_email)).setText(email);
+        ((EditText) login.findViewById(R.id.login_edit_password)).setText(password);
+        login.findViewById(R.id.login_button_submit).performClick();
+        return follow(login, MainActivity.class);
+    }
+
+    protected static MainActivity loginAsFan() {
+        return login(USER, PASSWORD);
+    }
+
+    /** Enters from the launcher's login screen as a guest and opens the main screen. */
+    protected static MainActivity enterAsGuest() {
+        LoginActivity login = follow(launch(BootstrapActivity.class, LauncherTest.launcherIntent()), LoginActivity.class);
+        login.findViewById(R.id.login_button_guest).performClick();
+        return follow(login, MainActivity.class);
+    }
+
+    /** Taps the item with the given label in one of the activity's drawers, as a user would. */
+    protected static void clickDrawerItem(Activity activity, String label) {
+        for (RecyclerView list : views(activity.getWindow().getDecorView(), RecyclerView.class)) {
+            for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+                list.scrollToPosition(position);
+                layout(list);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+                if (holder == null) continue;
+                for (TextView text : views(holder.itemView, TextView.class)) {
+                    if (label.contentEquals(text.getText())) {
+                        holder.itemView.performClick();
+                        shadowOf(Looper.getMainLooper()).idle();
+                        return;
+                    }
+                }
+            }
+        }
+        fail("no drawer item " + label);
+    }
+
+    /** The page the main screen shows. */
+    protected static Fragment page(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    protected static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+
+    /** Every view of the given type in the tree, in order. */
+    protected static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 
     /** The message of the dialog the app shows last (GSHelpers' error, success and info dialogs). */
