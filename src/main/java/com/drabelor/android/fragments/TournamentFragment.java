@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
@@ -165,11 +166,15 @@ public class TournamentFragment extends AnalyticsEnabledFragment implements Swip
         setTitle(actionBar, titleString);
         showRightIcon(actionBar);
         super.onResume();
+
+        modifyTournament = new ModifyTournament();
+        getActivity().registerReceiver(modifyTournament, new IntentFilter(Const.modifyTeam));
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        getActivity().unregisterReceiver(modifyTournament);
     }
 
     @Override
