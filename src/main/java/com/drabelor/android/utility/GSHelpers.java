@@ -918,9 +918,9 @@ public class GSHelpers {
 	/**
 	 * Expects the list sorted by start time, oldest first. Returns null for an empty list and the
 	 * last entry when no match starts after now. Otherwise it takes the first match after now and
-	 * the one following it (or the same match if it is last). It returns the following match if
-	 * that starts within three days, else the first one. Example with matches at -2d, +1d and +5d:
-	 * index 1 (+1d) is found, index 2 (+5d) is not before +3d, so the +1d match is returned.
+	 * the one before it (or the same match if it is first). It returns the first match after now if
+	 * that starts within three days, else the one before it. Example with matches at -2d, +5d and
+	 * +6d: index 1 (+5d) is found and is not before +3d, so the -2d match is returned.
 	 */
 	public static Match getDisplayMatch(ArrayList<Match> sortedMatchList) {
 
@@ -954,11 +954,7 @@ public class GSHelpers {
 
 		if (index >= 0) {
 
-			Match lastPlayedMatch = sortedMatchList.get(index);
-
-			if (sortedMatchList.size() > index + 1) {
-				index++;
-			}
+			Match lastPlayedMatch = sortedMatchList.get(index > 0 ? index - 1 : index);
 
 			Match nextMatch = sortedMatchList.get(index);
 			Date nextDate = GSHelpers.millisecondsToDate(nextMatch.getStartDatetime());
