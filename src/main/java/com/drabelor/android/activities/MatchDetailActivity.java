@@ -121,9 +121,9 @@ public class MatchDetailActivity extends AnalyticsEnabledActivity {
                     dashboardItemIntent.putExtra("mime", ((NewsFile) news.getNewsFiles().get(0)).getMimeType());
                     dashboardItemIntent.putExtra("url", ((NewsFile) news.getNewsFiles().get(0)).getUrl());
                     dashboardItemIntent.putExtra("from", "dashboard");
-                    dashboardItemIntent.putExtra("other1", GSHelpers.getOtherNews(newsList, 1, news));
-                    dashboardItemIntent.putExtra("other2", GSHelpers.getOtherNews(newsList, 2, news));
-                    dashboardItemIntent.putExtra("other3", GSHelpers.getOtherNews(newsList, 3, news));
+                    dashboardItemIntent.putExtra("other1", GSHelpers.getOtherNews(DrabelorApp.loginResponse.newsList, 1, news));
+                    dashboardItemIntent.putExtra("other2", GSHelpers.getOtherNews(DrabelorApp.loginResponse.newsList, 2, news));
+                    dashboardItemIntent.putExtra("other3", GSHelpers.getOtherNews(DrabelorApp.loginResponse.newsList, 3, news));
 
                     MatchDetailActivity.this.startActivity(dashboardItemIntent);
                 }

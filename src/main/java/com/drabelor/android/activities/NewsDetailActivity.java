@@ -81,11 +81,6 @@ public class NewsDetailActivity extends AnalyticsEnabledActivity {
 		// exactly one %s. A missing "content" extra is inserted as the text "null".
 		String htmlContent = String.format(htmlString,content);
 
-		// Without a loaded news list the related-news row is simply left empty.
-		if (DrabelorApp.loginResponse != null && DrabelorApp.loginResponse.newsList != null){
-			setupOtherNews(other1,other2,other3);
-		}
-
 		options = new DisplayImageOptions.Builder()
         .cacheInMemory(true)
         .cacheOnDisk(true)
@@ -95,6 +90,11 @@ public class NewsDetailActivity extends AnalyticsEnabledActivity {
         .showImageOnLoading(R.drawable.haber_placeholder) 
         .bitmapConfig(Bitmap.Config.RGB_565)
         .build();
+
+		// Without a loaded news list the related-news row is simply left empty.
+		if (DrabelorApp.loginResponse != null && DrabelorApp.loginResponse.newsList != null){
+			setupOtherNews(other1,other2,other3);
+		}
 		
 		// display video thumbnail if url is Video
 		if (mime != null && mime.startsWith("video")) {
