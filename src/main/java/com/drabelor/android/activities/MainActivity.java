@@ -1346,7 +1346,7 @@ public class MainActivity extends AnalyticsEnabledActivity
                 // Without a cached response, the season id comes from competitionSeasonMap under
                 // the mapped key. The fragment is shown only after a successful fetch. The
                 // callback reads the static selection when the response arrives.
-                if(!DrabelorApp.competitionResponseMap.containsKey(selectedLeftMenuIdentifier))
+                if(!DrabelorApp.competitionResponseMap.containsKey(identifierToKey(selectedLeftMenuIdentifier)))
                     DrabelorAPI.competitionSeason(String.valueOf(DrabelorApp.competitionSeasonMap.get(identifierToKey(selectedLeftMenuIdentifier)).getId()), response ->
                     {
                         if (response.exception == null)
