@@ -54,7 +54,7 @@ public class DrabelorApp extends Application {
     public static Map<Integer, PlayerStatsListResponse> playerStatsMap;
     public static Map<Integer, MatchResponse> matchResponseMap;
     /**
-     * This can still be null after loadStates, so onCreate creates it when needed.
+     * After loadStates this is non-null too, an empty list when nothing was saved.
      */
     public static List<String> subscribedChannels;
 
@@ -201,7 +201,8 @@ public class DrabelorApp extends Application {
         } catch (Throwable e) {
         }
 
-        // loginResponse and subscribedChannels get no default here and may stay null.
+        // loginResponse gets no default here and may stay null.
+        subscribedChannels = subscribedChannels == null ? new ArrayList<>() : subscribedChannels;
         competitionResponseMap = competitionResponseMap == null ? new ConcurrentHashMap<>() : competitionResponseMap;
         matchResponseMap = matchResponseMap == null ? new ConcurrentHashMap<>() : matchResponseMap;
         competitionSeasonMap = competitionSeasonMap == null ? new ConcurrentHashMap<>() : competitionSeasonMap;
