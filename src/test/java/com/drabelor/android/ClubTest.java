@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabelor.android.activities.BootstrapActivity;
@@ -122,6 +123,22 @@ public abstract class ClubTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
         view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+
+    /** The list's row at the position (header views count) as shown, after scrolling to it. */
+    protected static View row(ListView list, int position) {
+        list.setSelection(position);
+        layout(list);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The non-empty texts the tree shows, in order. */
+    protected static List<String> texts(View root) {
+        List<String> found = new ArrayList<>();
+        for (TextView text : views(root, TextView.class)) {
+            if (text.isShown() && text.getText().toString().trim().length() > 0) found.add(text.getText().toString());
+        }
+        return found;
     }
 
     /** Every view of the given type in the tree, in order. */
