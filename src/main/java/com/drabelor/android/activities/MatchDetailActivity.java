@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.TimeZone;
 
 public class MatchDetailActivity extends AnalyticsEnabledActivity {
     private Activity activity;
@@ -121,9 +120,9 @@ public class MatchDetailActivity extends AnalyticsEnabledActivity {
                     dashboardItemIntent.putExtra("mime", ((NewsFile) news.getNewsFiles().get(0)).getMimeType());
                     dashboardItemIntent.putExtra("url", ((NewsFile) news.getNewsFiles().get(0)).getUrl());
                     dashboardItemIntent.putExtra("from", "dashboard");
-                    dashboardItemIntent.putExtra("other1", GSHelpers.getOtherNews(newsList, 1, news));
-                    dashboardItemIntent.putExtra("other2", GSHelpers.getOtherNews(newsList, 2, news));
-                    dashboardItemIntent.putExtra("other3", GSHelpers.getOtherNews(newsList, 3, news));
+                    dashboardItemIntent.putExtra("other1", GSHelpers.getOtherNews(DrabelorApp.loginResponse.newsList, 1, news));
+                    dashboardItemIntent.putExtra("other2", GSHelpers.getOtherNews(DrabelorApp.loginResponse.newsList, 2, news));
+                    dashboardItemIntent.putExtra("other3", GSHelpers.getOtherNews(DrabelorApp.loginResponse.newsList, 3, news));
 
                     MatchDetailActivity.this.startActivity(dashboardItemIntent);
                 }
@@ -140,9 +139,7 @@ public class MatchDetailActivity extends AnalyticsEnabledActivity {
                 calIntent.putExtra("description", selectedMatch.getRoundType());
 
                 Calendar stime = new GregorianCalendar();
-                TimeZone tz = TimeZone.getDefault();
-                int offset = tz.getOffset(Long.valueOf(selectedMatch.getStartDatetime()));
-                stime.setTimeInMillis(selectedMatch.getStartDatetime() + offset);
+                stime.setTimeInMillis(selectedMatch.getStartDatetime());
                 Calendar etime = new GregorianCalendar();
                 etime.setTimeInMillis(stime.getTimeInMillis());
                 etime.add(Calendar.HOUR, 2);
