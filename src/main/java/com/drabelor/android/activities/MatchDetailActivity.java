@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.TimeZone;
 
 public class MatchDetailActivity extends AnalyticsEnabledActivity {
     private Activity activity;
@@ -140,9 +139,7 @@ public class MatchDetailActivity extends AnalyticsEnabledActivity {
                 calIntent.putExtra("description", selectedMatch.getRoundType());
 
                 Calendar stime = new GregorianCalendar();
-                TimeZone tz = TimeZone.getDefault();
-                int offset = tz.getOffset(Long.valueOf(selectedMatch.getStartDatetime()));
-                stime.setTimeInMillis(selectedMatch.getStartDatetime() + offset);
+                stime.setTimeInMillis(selectedMatch.getStartDatetime());
                 Calendar etime = new GregorianCalendar();
                 etime.setTimeInMillis(stime.getTimeInMillis());
                 etime.add(Calendar.HOUR, 2);
