@@ -153,15 +153,6 @@ public abstract class ClubTest {
         return found;
     }
 
-    /** The texts of the visible text views in the tree, in order. */
-    protected static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        for (TextView text : views(root, TextView.class)) {
-            if (text.getVisibility() == View.VISIBLE) texts.add(text.getText().toString());
-        }
-        return texts;
-    }
-
     /** The message of the dialog the app shows last (GSHelpers' error, success and info dialogs). */
     protected static String dialogMessage() {
         waitUntil(() -> {

@@ -53,7 +53,4 @@ public class StandingsActivityTest extends ClubTest {
         assertEquals(View.GONE, standings.findViewById(R.id.standings_info).getVisibility());
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,9 +96,6 @@ public class TournamentFragmentTest extends ClubTest {
         assertTrue(texts(row(list, 2)).containsAll(asList("Drabelor", "Liman Basket", "Kuzey Basket", "Dagkent Basket")));
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
 
     private static String title(MainActivity main) {
         return ((TextView) main.getSupportActionBar().getCustomView().findViewById(R.id.header_title)).getText().toString();
