@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,7 @@ import com.drabelor.android.activities.MainActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -61,6 +63,19 @@ public abstract class ClubTest {
         }
     }
 
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static Intent launcherIntent() {
+        return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+    }
+
+    /** Starts the app as the launcher does. */
+    protected static BootstrapActivity startFromLauncher() {
+        return launch(BootstrapActivity.class, launcherIntent());
+    }
+
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
@@ -75,7 +90,7 @@ public abstract class ClubTest {
 
     /** Logs in from the launcher's login screen with the given account and opens the main screen. */
     protected static MainActivity login(String email, String password) {
-        LoginActivity login = follow(launch(BootstrapActivity.class, LauncherTest.launcherIntent()), LoginActivity.class);
+        LoginActivity login = follow(startFromLauncher(), LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_edit_email)).setText(email);
         ((EditText) login.findViewById(R.id.login_edit_password)).setText(password);
         login.findViewById(R.id.login_button_submit).performClick();
@@ -88,7 +103,7 @@ public abstract class ClubTest {
 
     /** Enters from the launcher's login screen as a guest and opens the main screen. */
     protected static MainActivity enterAsGuest() {
-        LoginActivity login = follow(launch(BootstrapActivity.class, LauncherTest.launcherIntent()), LoginActivity.class);
+        LoginActivity login = follow(startFromLauncher(), LoginActivity.class);
         login.findViewById(R.id.login_button_guest).performClick();
         return follow(login, MainActivity.class);
     }

@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.drabelor.android.activities.BootstrapActivity;
-
 import org.junit.Test;
 
 import java.io.File;
@@ -27,7 +25,7 @@ public class LaunchApp extends ClubTest {
 
     @Test
     public void start() throws Exception {
-        Activity activity = launch(BootstrapActivity.class, LauncherTest.launcherIntent());
+        Activity activity = startFromLauncher();
         while (true) {
             waitUntil(() -> true);
             Intent next = shadowOf(activity).getNextStartedActivity();

@@ -3,7 +3,6 @@ package com.drabelor.android.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.drabelor.android.ClubTest;
@@ -11,19 +10,8 @@ import com.drabelor.android.DrabelorApp;
 import com.drabelor.android.utility.GSSharedPreferences;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class BootstrapActivityTest extends ClubTest {
-
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** Starts the app as the launcher does. */
-    static BootstrapActivity startFromLauncher() {
-        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        return launch(BootstrapActivity.class, intent);
-    }
 
     /** The session a signed-up user leaves behind, at the given checkpoint. */
     private static void savedSession(String password, GSSharedPreferences.CHECKPOINTS checkpoint) {

@@ -1,7 +1,5 @@
 package com.drabelor.android.activities;
 
-import static com.drabelor.android.activities.BootstrapActivityTest.app;
-import static com.drabelor.android.activities.BootstrapActivityTest.startFromLauncher;
 import static com.drabelor.android.activities.SignUpActivityTest.newEmail;
 import static com.drabelor.android.activities.SignUpActivityTest.signUp;
 import static com.drabelor.android.activities.SignUpActivityTest.type;

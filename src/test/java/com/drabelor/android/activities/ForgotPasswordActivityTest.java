@@ -1,7 +1,5 @@
 package com.drabelor.android.activities;
 
-import static com.drabelor.android.activities.BootstrapActivityTest.app;
-import static com.drabelor.android.activities.BootstrapActivityTest.startFromLauncher;
 import static com.drabelor.android.activities.SignUpActivityTest.type;
 import static org.junit.Assert.assertEquals;
 

@@ -2,7 +2,6 @@ package com.drabelor.android.activities;
 
 import static com.drabelor.android.activities.AddPhoneActivityTest.lastSms;
 import static com.drabelor.android.activities.AddPhoneActivityTest.submitPhone;
-import static com.drabelor.android.activities.BootstrapActivityTest.app;
 import static com.drabelor.android.activities.SignUpActivityTest.newEmail;
 import static com.drabelor.android.activities.SignUpActivityTest.signUp;
 import static com.drabelor.android.activities.SignUpActivityTest.type;
