@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.drabelor.android.R;
 import com.drabelor.android.asynctasks.BaseAsyncTaskHandler;
 import com.drabelor.android.asynctasks.response.BaseResponse;
+import com.drabelor.android.asynctasks.response.ResetPasswordResponse;
 import com.drabelor.android.connection.DrabelorAPI;
 import com.drabelor.android.utility.GSHelpers;
 
@@ -40,7 +41,21 @@ public class ForgotPasswordActivity extends AnalyticsEnabledActivity {
 						@Override
 						public void callBack(BaseResponse response) {
 							if(response.exception==null) {
-								activity.finish();
+								ResetPasswordResponse resetResponse = (ResetPasswordResponse) response;
+
+								if(resetResponse.error==null) {
+									activity.finish();
+								}
+								else{
+									GSHelpers.ErrorType errorType;
+									try {
+										errorType = GSHelpers.ErrorType.valueOf(resetResponse.error);
+									} catch (Exception e) {
+										errorType = GSHelpers.ErrorType.default_error;
+									}
+
+									GSHelpers.showErrorDialog(activity, activity.getResources().getString(errorType.getId()));
+								}
 							}
 						}
 					}, activity);

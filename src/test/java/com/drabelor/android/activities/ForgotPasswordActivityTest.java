@@ -2,6 +2,7 @@ package com.drabelor.android.activities;
 
 import static com.drabelor.android.activities.SignUpActivityTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.drabelor.android.ClubTest;
 import com.drabelor.android.R;
@@ -13,11 +14,17 @@ import clubserver.ClubServer;
 public class ForgotPasswordActivityTest extends ClubTest {
 
     @Test
-    public void validEmailReachesTheServersResetAndAnInvalidOneShowsItsError() {
+    public void validEmailReachesTheServersResetAndAnInvalidOrUnknownOneShowsItsError() {
         LoginActivity login = follow(startFromLauncher(), LoginActivity.class);
         login.findViewById(R.id.login_button_forgot).performClick();
         ForgotPasswordActivity forgot = follow(login, ForgotPasswordActivity.class);
         int sent = server.outbox().size();
+
+        type(forgot, R.id.forgot_edit_email, "nobody@club.test");
+        forgot.findViewById(R.id.forgot_button_submit).performClick();
+        assertEquals(app().getString(R.string.reset_password_user_does_not_exist_error), dialogMessage());
+        assertFalse(forgot.isFinishing());
+        assertEquals(sent, server.outbox().size());
 
         type(forgot, R.id.forgot_edit_email, "fan@club");
         forgot.findViewById(R.id.forgot_button_submit).performClick();
