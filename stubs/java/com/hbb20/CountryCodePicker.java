@@ -2,8 +2,11 @@ package com.hbb20;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
@@ -16,7 +19,8 @@ import java.util.Locale;
 
 /**
  * Stand-in for the CountryCodePicker library, which cannot be had here: a Spinner of the countries
- * libphonenumber knows, by name with their calling codes, Turkey (+90) first selected.
+ * libphonenumber knows, by name with their calling codes, Turkey (+90) first selected; closed, it
+ * shows the chosen calling code alone.
  */
 public class CountryCodePicker extends Spinner {
 
@@ -62,7 +66,15 @@ public class CountryCodePicker extends Spinner {
             labels.add(countryName(region) + " (+" + countryCode + ")");
         }
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, labels);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, labels) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                // Closed, the picker shows the calling code alone, e.g. "+90".
+                TextView view = (TextView) super.getView(position, convertView, parent);
+                view.setText("+" + countryCodes.get(position));
+                return view;
+            }
+        };
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         setAdapter(adapter);
         setSelection(selection);

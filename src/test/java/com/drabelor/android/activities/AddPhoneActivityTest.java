@@ -6,8 +6,12 @@ import static com.drabelor.android.activities.SignUpActivityTest.signUp;
 import static com.drabelor.android.activities.SignUpActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 
 import com.drabelor.android.ClubTest;
 import com.drabelor.android.R;
@@ -38,6 +42,13 @@ public class AddPhoneActivityTest extends ClubTest {
     @Test
     public void phoneFromThePickerGoesToTheServerAndVerifyOpens() {
         AddPhoneActivity addPhone = signUp(newEmail(), "secret123");
+        // Laid out on the default screen, each field beside the picker is wide enough for its hint.
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.add_phone_edit_area, R.id.add_phone_edit_number}) {
+            EditText field = addPhone.findViewById(id);
+            assertTrue(field.getWidth() - field.getTotalPaddingLeft() - field.getTotalPaddingRight()
+                    >= field.getPaint().measureText(field.getHint().toString()));
+        }
         CountryCodePicker picker = addPhone.findViewById(R.id.add_phone_edit_country);
         for (int i = 0; i < picker.getCount(); i++) {
             if (picker.getItemAtPosition(i).toString().endsWith("(+49)")) picker.setSelection(i);
