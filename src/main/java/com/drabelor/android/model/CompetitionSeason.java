@@ -127,6 +127,7 @@ public class CompetitionSeason extends BaseResponse implements Parcelable,Serial
             parcel.writeLong(this.startDate);
         }
 
+        parcel.writeTypedList(this.matches);
     }
 
     /**
@@ -156,6 +157,7 @@ public class CompetitionSeason extends BaseResponse implements Parcelable,Serial
             startDate = in.readLong();
         }
 
+        matches = in.createTypedArrayList(Match.CREATOR);
     }
 
     public static final Parcelable.Creator<CompetitionSeason> CREATOR = new Parcelable.Creator<CompetitionSeason>() {

@@ -91,6 +91,7 @@ public class LoginResponseTest {
 
         assertEquals("Tekin", copy.teams.get(1).getPlayers().get(0).getOptaPlayer().getDisplayLastName());
         assertEquals("FootballSuperLeague", copy.competitionSeasons.get(0).getCompetition().getType());
+        assertEquals("Bozkir", copy.competitionSeasons.get(0).getMatches().get(0).getAwayTeam().getName());
         assertEquals("Derbi", copy.featured.getNewsList().get(0).getTitle());
         assertTrue(copy.newsList.get(0).getTags().get(0).toString().contains("futbol"));
         assertEquals("29.0", copy.storeList.get(0).getLon());
