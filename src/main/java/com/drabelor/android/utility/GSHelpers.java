@@ -874,6 +874,9 @@ public class GSHelpers {
 				break;
 				
 			case BasketballPresidentialCupForWomen:
+				stringId = R.string.title_president_cup_basket_women;
+				break;
+				
 			case BasketballPresidentialCupForMen:
 				stringId = R.string.title_president_cup_basket_men;
 				break;

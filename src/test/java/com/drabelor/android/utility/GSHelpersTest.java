@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.drabelor.android.R;
 import com.drabelor.android.model.Match;
 
 import org.json.JSONException;
@@ -33,6 +34,12 @@ public class GSHelpersTest {
         assertTrue(GSHelpers.isPreview(match(1, 1, null)));
         assertFalse(GSHelpers.isPreview(match(1, -1, 2)));
         assertTrue(GSHelpers.isPreview(match(1, -1, null)));
+    }
+
+    @Test
+    public void eachPresidentialCupHasItsOwnTitle() {
+        assertEquals(R.string.title_president_cup_basket_women, GSHelpers.getTournamentName("BasketballPresidentialCupForWomen"));
+        assertEquals(R.string.title_president_cup_basket_men, GSHelpers.getTournamentName("BasketballPresidentialCupForMen"));
     }
 
     /** The id (1, 2, ...) of the match shown among matches the given days from now, oldest first. */
