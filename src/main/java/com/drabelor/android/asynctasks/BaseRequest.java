@@ -1,5 +1,7 @@
 package com.drabelor.android.asynctasks;
 
+import android.net.Uri;
+
 import java.util.Map;
 
 import org.json.JSONException;
@@ -39,14 +41,14 @@ public class BaseRequest
 		if (methodType.equals(MethodType.GET))
 		{
 			// For example, {a=1, b=2} becomes "?a=1&b=2", with the order following the map's
-			// iteration order. An empty map gives "".
+			// iteration order and each name and value URL-encoded. An empty map gives "".
 			if (parameterMap.size() != 0)
 			{
 				parameterString = "?";
 
 				for (Map.Entry<String, String> entry : this.parameterMap.entrySet())
 				{
-					String parameter = entry.getKey() + "=" + entry.getValue() + "&";
+					String parameter = Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue()) + "&";
 
 					parameterString = parameterString + parameter;
 				}

@@ -140,7 +140,7 @@ public class DrabelorAPI  {
             competitionIds = competitionIds + ",";
         }
 
-        if (listCompetitionSeasonIds.size() > 1)
+        if (listCompetitionSeasonIds.size() > 0)
             map.put("competitionSeasonIds", competitionIds.substring(0, competitionIds.length() - 1));
         else
             map.put("competitionSeasonIds", competitionIds);

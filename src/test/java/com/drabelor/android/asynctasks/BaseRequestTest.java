@@ -23,6 +23,11 @@ public class BaseRequestTest {
 
         assertEquals("?pageIndex=1&pageSize=20", request.getParameterString());
         assertEquals("", new BaseRequest("http://h/api/", "v2/initialData", BaseRequest.MethodType.GET, Object.class, new LinkedHashMap<>()).getParameterString());
+
+        // Each value is URL-encoded, so a space, "&", "=" or a non-ASCII letter stays within its value.
+        Map<String, String> text = new LinkedHashMap<>();
+        text.put("q", "iç saha & deplasman=2");
+        assertEquals("?q=i%C3%A7%20saha%20%26%20deplasman%3D2", new BaseRequest("http://h/api/", "v1/newsList", BaseRequest.MethodType.GET, Object.class, text).getParameterString());
     }
 
     @Test
