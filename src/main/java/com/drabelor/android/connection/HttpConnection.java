@@ -8,6 +8,7 @@ import com.drabelor.android.utility.GSSharedPreferences;
 import com.drabelor.android.utility.SimpleDesEncrypterUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -131,6 +132,7 @@ public class HttpConnection {
                 is = conn.getInputStream();
             } else {
                 is = conn.getErrorStream();
+                if (is == null) throw new IOException("HTTP " + code + " without a body");
             }
 
             int len = conn.getContentLength();
@@ -150,6 +152,7 @@ public class HttpConnection {
                 int readLen;
                 while (len > 0) {
                     readLen = is.read(buf, off, len);
+                    if (readLen < 0) throw new EOFException();
                     off += readLen;
                     len -= readLen;
                 }
@@ -188,7 +191,7 @@ public class HttpConnection {
                     try {
                         es.close();
                     } catch (Exception e) {
-                        ioe.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
             }

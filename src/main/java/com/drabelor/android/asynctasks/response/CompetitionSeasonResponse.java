@@ -20,9 +20,9 @@ public class CompetitionSeasonResponse extends BaseResponse {
 
 
         JSONObject wholeJson = new JSONObject(responseStr);
-        // The "competitionSeasonResponse" object must be present, because the checks below
-        // dereference it without a null test.
-        JSONObject jsonObjectCompetitionResponse = wholeJson.optJSONObject("competitionSeasonResponse");
+        // The "competitionSeasonResponse" object must be present: without it, as in an error
+        // reply, getJSONObject throws JSONException.
+        JSONObject jsonObjectCompetitionResponse = wholeJson.getJSONObject("competitionSeasonResponse");
 
         // Each list stays null when its key is missing, so callers must null-check
         // standingRowsList and newsList.

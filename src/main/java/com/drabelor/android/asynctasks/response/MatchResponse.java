@@ -15,9 +15,9 @@ public class MatchResponse extends BaseResponse {
     private List<News> newsList;
     public MatchResponse(String responseStr) throws JSONException {
         JSONObject wholeJson = new JSONObject(responseStr);
-        // The "matchResponse" object must be present, because it is dereferenced without a null
-        // test.
-        JSONObject jsonObjectMatchResponse = wholeJson.optJSONObject("matchResponse");
+        // The "matchResponse" object must be present: without it, as in an error reply,
+        // getJSONObject throws JSONException.
+        JSONObject jsonObjectMatchResponse = wholeJson.getJSONObject("matchResponse");
 
         if(jsonObjectMatchResponse.optJSONObject("match")!=null){
             JSONObject matchDetailJson = jsonObjectMatchResponse.optJSONObject("match");

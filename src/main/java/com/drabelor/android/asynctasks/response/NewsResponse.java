@@ -13,8 +13,8 @@ public class NewsResponse extends BaseResponse {
         // Logs the entire raw body at debug level.
         Log.d("NEWS_RESPONSE",responseStr);
         JSONObject wholeJson = new JSONObject(responseStr);
-        // "newsResponse" must be present. news stays null without a "news" key.
-        JSONObject jsonObjectNewsResponse = wholeJson.optJSONObject("newsResponse");
+        // "newsResponse" must be present, else JSONException. news stays null without a "news" key.
+        JSONObject jsonObjectNewsResponse = wholeJson.getJSONObject("newsResponse");
 
         if(jsonObjectNewsResponse.optJSONObject("news")!=null){
             JSONObject matchDetailJson = jsonObjectNewsResponse.optJSONObject("news");
