@@ -27,6 +27,8 @@ public class SimpleDesEncrypterUtil {
 		super();
 		this.desKey = desKey;
 		this.expire=expire;
+		this.ivKey = Const.gs_iv_key;
+		this.algorithm = "DESede";
 	}
 
 	public SimpleDesEncrypterUtil(String desKey, String ivKey) {
@@ -39,7 +41,7 @@ public class SimpleDesEncrypterUtil {
 	public static byte[] getPaddedBytes(final String str) throws UnsupportedEncodingException {
 	    try{
 
-	        int size = str.length();
+	        int size = str.getBytes("UTF-8").length;
 	        // Calculate required length
 	        if( (size % 8) != 0 ){
 	            size = size + (8 - (size % 8));
@@ -64,20 +66,20 @@ public class SimpleDesEncrypterUtil {
 		char[] chars ="abcdefghijklmnoprstuvyz1234567890".toCharArray();
 		SecureRandom random = new SecureRandom();
 		StringBuilder sb=new StringBuilder();
-		sb.append(chars[random.nextInt(chars.length-1)]);
-		sb.append(chars[random.nextInt(chars.length-1)]);
-		sb.append(chars[random.nextInt(chars.length-1)]);
+		sb.append(chars[random.nextInt(chars.length)]);
+		sb.append(chars[random.nextInt(chars.length)]);
+		sb.append(chars[random.nextInt(chars.length)]);
 		token=token.replace("{R1}",sb.toString());
 
 		sb.delete(0,3);
-		sb.append(chars[random.nextInt(chars.length-1)]);
-		sb.append(chars[random.nextInt(chars.length-1)]);
+		sb.append(chars[random.nextInt(chars.length)]);
+		sb.append(chars[random.nextInt(chars.length)]);
 				
 		token=token.replace("{R2}",sb.toString());
 		sb.delete(0,2);
 		
-		sb.append(chars[random.nextInt(chars.length-1)]);
-		sb.append(chars[random.nextInt(chars.length-1)]);
+		sb.append(chars[random.nextInt(chars.length)]);
+		sb.append(chars[random.nextInt(chars.length)]);
 		token=token.replace("{R3}",sb.toString());
 
 		sb.delete(0,2);
@@ -136,7 +138,7 @@ public class SimpleDesEncrypterUtil {
 			oCipher.init(Cipher.DECRYPT_MODE, key, ivSpace);
 			byte[] cipherByte = Hex.decodeHex(cipherHex.toCharArray());
 			byte[] plainBytes = oCipher.doFinal(cipherByte );
-			plainText = new String(plainBytes);
+			plainText = new String(plainBytes, "UTF-8").replaceAll("\u0000+$", "");
 		}
 		catch (Exception e)
 		{
