@@ -221,14 +221,9 @@ public class DrabelorApp extends Application {
         } catch (Exception e) {
         }
 
-        FileOutputStream fos;
-        ObjectOutputStream os;
-        try {
-            fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            os = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(object);
-            os.close();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -242,15 +237,9 @@ public class DrabelorApp extends Application {
      * T is unchecked, so a type mismatch only surfaces at the caller.
      */
     private <T> T loadState(String fileName) {
-        FileInputStream fis;
-        ObjectInputStream ois;
-
-        try {
-            fis = openFileInput(fileName);
-            ois = new ObjectInputStream(fis);
+        try (FileInputStream fis = openFileInput(fileName);
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
             Object object = ois.readObject();
-            ois.close();
-            fis.close();
             return (T) object;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

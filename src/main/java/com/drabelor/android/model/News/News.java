@@ -117,6 +117,11 @@ public class News extends BaseResponse implements Comparable<News> , Parcelable,
     }
 
     @Override
+    public int hashCode() {
+        return id;
+    }
+
+    @Override
     public int compareTo(@NonNull News news) {
         return news.displayDatetime.compareTo(this.displayDatetime);
     }

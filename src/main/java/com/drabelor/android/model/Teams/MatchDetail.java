@@ -44,6 +44,7 @@ public class MatchDetail extends BaseResponse  implements Parcelable,Serializabl
             // Absent or non-numeric keys become 0 here. Absent string keys become empty strings.
             id = jsonObject.optInt("id");
             startDatetime = jsonObject.optLong("startDatetime");
+            lastModified = jsonObject.optLong("lastModified");
             matchType = jsonObject.optString("matchType");
             // 61 is stored when the key is absent or not numeric, unlike the 0 that id and
             // roundNumber get.
