@@ -91,7 +91,9 @@ public class LoginResponseTest {
 
         assertEquals("Tekin", copy.teams.get(1).getPlayers().get(0).getOptaPlayer().getDisplayLastName());
         assertEquals("FootballSuperLeague", copy.competitionSeasons.get(0).getCompetition().getType());
-        assertEquals("Bozkir", copy.competitionSeasons.get(0).getMatches().get(0).getAwayTeam().getName());
+        Match match = copy.competitionSeasons.get(0).getMatches().get(0);
+        assertEquals("Bozkir", match.getAwayTeam().getName());
+        assertEquals(Integer.valueOf(23), match.getEvents().get(0).getMatchMinute());
         assertEquals("Derbi", copy.featured.getNewsList().get(0).getTitle());
         assertTrue(copy.newsList.get(0).getTags().get(0).toString().contains("futbol"));
         assertEquals("29.0", copy.storeList.get(0).getLon());
