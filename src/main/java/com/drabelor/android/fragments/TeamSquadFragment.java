@@ -133,6 +133,10 @@ public class TeamSquadFragment extends AnalyticsEnabledFragment {
 
 	private void startPlayerDetailActivity(PlayerStatsListResponse response, Player selectedPlayer) {
 
+		// Nothing opens once the page has left its activity, for example when the activity was
+		// destroyed while the stats were loading.
+		if (getActivity() == null) return;
+
 		// The response is cached under the same id that is sent as the "playerId" extra.
 		DrabelorApp.playerStatsMap.put(selectedPlayer.getId(), response);
 

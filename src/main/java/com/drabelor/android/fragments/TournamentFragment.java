@@ -134,8 +134,10 @@ public class TournamentFragment extends AnalyticsEnabledFragment implements Swip
     }
 
     private void onMatchResponse(BaseResponse response, Match current) {
-        // A failed request does nothing, so the tap is silently ignored.
-        if (response.exception == null) {
+        // Nothing happens once the page has left its activity, for example when the activity was
+        // destroyed while the match was loading. A failed request never gets here: BaseAsyncTask
+        // shows its no-connection dialog instead.
+        if (response.exception == null && getActivity() != null) {
             MatchResponse matchResponse = (MatchResponse) response;
             // The response is cached by match id before the content check, so a later detail
             // screen can read it from matchResponseMap.

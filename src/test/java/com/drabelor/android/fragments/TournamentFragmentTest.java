@@ -4,9 +4,11 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -22,6 +24,9 @@ import com.drabelor.android.model.Match;
 import com.drabelor.android.utility.Const;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -67,6 +72,21 @@ public class TournamentFragmentTest extends ClubTest {
         Intent intent = follow(main, MatchDetailActivity.class).getIntent();
         assertEquals(7005, intent.getIntExtra("matchId", -1));
         assertEquals(7, intent.getIntExtra("competitionSeasonId", -1));
+    }
+
+    @Test
+    public void aMatchAnsweredAfterTheMainScreenIsGoneOpensNothing() {
+        loginAsFan();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ListView list = openTournament(main.get(), "Süper Lig");
+
+        // The match is tapped, and the system destroys the main screen before its answer comes.
+        list.performItemClick(row(list, 1), 1, 1);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        main.pause().stop().destroy();
+
+        waitUntil(() -> !loading.isShowing());
+        assertNull(shadowOf(main.get()).peekNextStartedActivity());
     }
 
     @Test
