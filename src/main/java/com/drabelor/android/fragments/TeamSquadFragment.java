@@ -69,8 +69,8 @@ public class TeamSquadFragment extends AnalyticsEnabledFragment {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onPause() {
+		super.onPause();
 
 		// Each unregister has its own try, so a failure in the first, such as unregistering a
 		// receiver that is not registered, does not skip the second. Errors are ignored.
@@ -223,7 +223,7 @@ public class TeamSquadFragment extends AnalyticsEnabledFragment {
 					@Override
 					public void run() {
 						// keep the clicked list in step with the list the adapter shows
-						playerList = GSHelpers.getSelectedTeamPlayers(teamType);
+						playerList = getPlayerList();
 						adapter.setPlayerList(playerList, teamType);
 						adapter.notifyDataSetChanged();
 					}
