@@ -61,7 +61,7 @@ public class LineUpActivity extends AnalyticsEnabledActivity {
 
             final ArrayList<Object> adapterList = new ArrayList<>();
 
-            if(!matchResponse.getMatchDetail().getHomeTeamDetails().getStarterPlayerPositions().isEmpty() && !matchResponse.getMatchDetail().getAwayTeamDetails().getStarterPlayerPositions().isEmpty()) {
+            if(matchResponse.getMatchDetail() != null && !matchResponse.getMatchDetail().getHomeTeamDetails().getStarterPlayerPositions().isEmpty() && !matchResponse.getMatchDetail().getAwayTeamDetails().getStarterPlayerPositions().isEmpty()) {
                 adapterList.add(matchResponse);
             }
 

@@ -68,8 +68,9 @@ public class VerifyPhoneActivity extends AnalyticsEnabledActivity {
                         DrabelorAPI.verifyPhone(code.getText().toString(), country, area, number, new BaseAsyncTaskHandler() {
                             @Override
                             public void callBack(final BaseResponse response) {
-                                // When the request fails with an exception, nothing is shown and
-                                // the user stays on this screen.
+                                // A request that fails with an exception never gets here:
+                                // BaseAsyncTask shows its no-connection dialog and the user stays
+                                // on this screen.
                                 if (response.exception == null) {
                                     VerifyPhoneResponse verifyPhoneResponse = (VerifyPhoneResponse) response;
                                     if (verifyPhoneResponse.error == null) {
