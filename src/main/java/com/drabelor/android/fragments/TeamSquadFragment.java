@@ -69,8 +69,8 @@ public class TeamSquadFragment extends AnalyticsEnabledFragment {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onPause() {
+		super.onPause();
 
 		// Each unregister has its own try, so a failure in the first, such as unregistering a
 		// receiver that is not registered, does not skip the second. Errors are ignored.
@@ -132,6 +132,10 @@ public class TeamSquadFragment extends AnalyticsEnabledFragment {
 	}
 
 	private void startPlayerDetailActivity(PlayerStatsListResponse response, Player selectedPlayer) {
+
+		// Nothing opens once the page has left its activity, for example when the activity was
+		// destroyed while the stats were loading.
+		if (getActivity() == null) return;
 
 		// The response is cached under the same id that is sent as the "playerId" extra.
 		DrabelorApp.playerStatsMap.put(selectedPlayer.getId(), response);
@@ -219,7 +223,7 @@ public class TeamSquadFragment extends AnalyticsEnabledFragment {
 					@Override
 					public void run() {
 						// keep the clicked list in step with the list the adapter shows
-						playerList = GSHelpers.getSelectedTeamPlayers(teamType);
+						playerList = getPlayerList();
 						adapter.setPlayerList(playerList, teamType);
 						adapter.notifyDataSetChanged();
 					}
