@@ -102,7 +102,12 @@ public class DashboardFragment extends AnalyticsEnabledFragment {
         swipeRefreshLayout.setOnRefreshListener(() -> {
             // Refresh asks for the newest items, capped at 10 and at the cached count. With 6
             // cached it asks for 6, with 25 cached it asks for 10, and with an empty cache it asks
-            // for 0.
+            // for 0. While the login data is still loading there is nothing to merge into, and
+            // the list fills in when it arrives.
+            if (DrabelorApp.loginResponse == null) {
+                swipeRefreshLayout.setRefreshing(false);
+                return;
+            }
             int numberOfNewsToFetch = 10;
             if (DrabelorApp.loginResponse.newsList.size() < 10) {
                 numberOfNewsToFetch = DrabelorApp.loginResponse.newsList.size();
@@ -158,105 +163,111 @@ public class DashboardFragment extends AnalyticsEnabledFragment {
                 dashboardItemList.add(getResources().getString(R.string.separator_news));
                 dashboardItemList.addAll(DrabelorApp.loginResponse.newsList);
             }
+        }
 
-            adapter = new DashboardAdapter(getActivity(), dashboardItemList, teamType);
+        adapter = new DashboardAdapter(getActivity(), dashboardItemList, teamType);
 
-            // Header and footer are empty rows added before setAdapter. The header is why clicks
-            // read position - 1.
-            listView.addFooterView(new View(getActivity()), null, true);
-            listView.addHeaderView(new View(getActivity()), null, true);
-            listView.setAdapter(adapter);
+        // Header and footer are empty rows added before setAdapter. The header is why clicks
+        // read position - 1.
+        listView.addFooterView(new View(getActivity()), null, true);
+        listView.addHeaderView(new View(getActivity()), null, true);
+        listView.setAdapter(adapter);
 
-            listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-                @Override
-                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                }
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            /** The row count when the last page was asked for. */
+            private int rowsAtPageRequest;
 
-                @Override
-                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount,
-                        int totalItemCount) {
-                    // Fires whenever the last row is visible. Each call advances the adapter page
-                    // and requests 20 more items, which are appended on success.
-                    if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0) {
-                        int page = adapter.increaseAndGetPage();
-                        DrabelorAPI.newsList(page, 20, response -> {
-                            NewsListResponse nr = (NewsListResponse) response;
-                            if (nr.exception == null) {
-                                adapter.addItems(nr.newsList);
-                            }
-                        }, getActivity());
-                    }
-                }
-            });
-
-            // Match responses are cached by match id. The cache is reset each time this view is
-            // built.
-            DrabelorApp.matchResponseMap = new HashMap<>();
-            listView.setOnItemClickListener((AdapterView<?> parent, final View view, final int position, long id) -> {
-                // Position 0 is the header row.
-                if (position > 0) {
-                    if (dashboardItemList.get(position - 1) instanceof Match) {
-                        selectedMatch = (Match) dashboardItemList.get(position - 1);
-                        DrabelorAPI.match(String.valueOf(selectedMatch.getId()), response -> {
-                            if (response.exception == null) {
-                                final MatchResponse mr = (MatchResponse) response;
-                                DrabelorApp.matchResponseMap.put(selectedMatch.getId(), mr);
-
-                                // Match detail opens only if the response has news, events or home
-                                // starters. Otherwise an info dialog is shown.
-                                if (mr.getNewsList().isEmpty() && mr.getMatchDetail().getEventList().isEmpty()
-                                        && mr.getMatchDetail().getHomeTeamDetails().getStarterPlayerPositions()
-                                        .isEmpty()) {
-                                    GSHelpers.showInfoDialog(getActivity(), getActivity().getResources()
-                                            .getString(R.string.error_match_detail_not_available));
-                                } else {
-                                    DrabelorApp.selectedMatch = (Match) dashboardItemList.get(position - 1);
-                                    Intent intent = new Intent(getActivity(), MatchDetailActivity.class);
-                                    intent.putExtra("matchId", selectedMatch.getId());
-                                    intent.putExtra("teamType", teamType.name());
-                                    intent.putExtra("teamId", teamId);
-                                    startActivity(intent);
-                                }
-                            }
-                        }, getActivity());
-                    } else if (dashboardItemList.get(position - 1) instanceof News) {
-                        News selectedNews = (News) dashboardItemList.get(position - 1);
-                        String url = "";
-                        String videoThumbnailUrl = "";
-                        String mimeType = "";
-                        // The first attached file supplies the url, mime type and thumbnail. With
-                        // no files, empty strings are passed.
-                        if (!selectedNews.getNewsFiles().isEmpty()) {
-                            url = ((NewsFile) selectedNews.getNewsFiles().get(0)).getUrl();
-                            mimeType = ((NewsFile) selectedNews.getNewsFiles().get(0)).getMimeType();
-                            videoThumbnailUrl = ((NewsFile) selectedNews.getNewsFiles().get(0)).getVideoThumbnailUrl();
-                        }
-
-                        Intent selectedDashboardItem = new Intent(getActivity(), NewsDetailActivity.class);
-                        selectedDashboardItem.putExtra("date", GSHelpers.getDateTR(selectedNews.getDisplayDatetime()));
-                        selectedDashboardItem.putExtra("title", selectedNews.getTitle());
-                        selectedDashboardItem.putExtra("content", selectedNews.getHtmlContent());
-                        selectedDashboardItem.putExtra("newsId", selectedNews.getId());
-                        selectedDashboardItem.putExtra("mime", mimeType);
-                        selectedDashboardItem.putExtra("thumbnail", videoThumbnailUrl);
-                        selectedDashboardItem.putExtra("url", url);
-                        selectedDashboardItem.putExtra("from", "dashboard");
-                        // Up to three related items are picked from the cached list around the
-                        // selected one.
-                        selectedDashboardItem.putExtra("other1",
-                                GSHelpers.getOtherNews(DrabelorApp.loginResponse.newsList, 1, selectedNews));
-                        selectedDashboardItem.putExtra("other2",
-                                GSHelpers.getOtherNews(DrabelorApp.loginResponse.newsList, 2, selectedNews));
-                        selectedDashboardItem.putExtra("other3",
-                                GSHelpers.getOtherNews(DrabelorApp.loginResponse.newsList, 3, selectedNews));
-                        startActivity(selectedDashboardItem);
-                    }
-                }
-            });
-
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
+            @Override
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
+
+            @Override
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount,
+                    int totalItemCount) {
+                // Fires whenever the last row is visible. Once the list holds items, and once per
+                // row count, so only after the last page came, a call advances the adapter page
+                // and requests 20 more items, which are appended on success.
+                if (firstVisibleItem + visibleItemCount == totalItemCount && !dashboardItemList.isEmpty()
+                        && totalItemCount != rowsAtPageRequest) {
+                    rowsAtPageRequest = totalItemCount;
+                    int page = adapter.increaseAndGetPage();
+                    DrabelorAPI.newsList(page, 20, response -> {
+                        NewsListResponse nr = (NewsListResponse) response;
+                        if (nr.exception == null) {
+                            adapter.addItems(nr.newsList);
+                        }
+                    }, getActivity());
+                }
+            }
+        });
+
+        // Match responses are cached by match id. The cache is reset each time this view is
+        // built.
+        DrabelorApp.matchResponseMap = new HashMap<>();
+        listView.setOnItemClickListener((AdapterView<?> parent, final View view, final int position, long id) -> {
+            // Position 0 is the header row.
+            if (position > 0) {
+                if (dashboardItemList.get(position - 1) instanceof Match) {
+                    selectedMatch = (Match) dashboardItemList.get(position - 1);
+                    DrabelorAPI.match(String.valueOf(selectedMatch.getId()), response -> {
+                        if (response.exception == null) {
+                            final MatchResponse mr = (MatchResponse) response;
+                            DrabelorApp.matchResponseMap.put(selectedMatch.getId(), mr);
+
+                            // Match detail opens only if the response has news, events or home
+                            // starters. Otherwise an info dialog is shown.
+                            if (mr.getNewsList().isEmpty() && mr.getMatchDetail().getEventList().isEmpty()
+                                    && mr.getMatchDetail().getHomeTeamDetails().getStarterPlayerPositions()
+                                    .isEmpty()) {
+                                GSHelpers.showInfoDialog(getActivity(), getActivity().getResources()
+                                        .getString(R.string.error_match_detail_not_available));
+                            } else {
+                                DrabelorApp.selectedMatch = (Match) dashboardItemList.get(position - 1);
+                                Intent intent = new Intent(getActivity(), MatchDetailActivity.class);
+                                intent.putExtra("matchId", selectedMatch.getId());
+                                intent.putExtra("teamType", teamType.name());
+                                intent.putExtra("teamId", teamId);
+                                startActivity(intent);
+                            }
+                        }
+                    }, getActivity());
+                } else if (dashboardItemList.get(position - 1) instanceof News) {
+                    News selectedNews = (News) dashboardItemList.get(position - 1);
+                    String url = "";
+                    String videoThumbnailUrl = "";
+                    String mimeType = "";
+                    // The first attached file supplies the url, mime type and thumbnail. With
+                    // no files, empty strings are passed.
+                    if (!selectedNews.getNewsFiles().isEmpty()) {
+                        url = ((NewsFile) selectedNews.getNewsFiles().get(0)).getUrl();
+                        mimeType = ((NewsFile) selectedNews.getNewsFiles().get(0)).getMimeType();
+                        videoThumbnailUrl = ((NewsFile) selectedNews.getNewsFiles().get(0)).getVideoThumbnailUrl();
+                    }
+
+                    Intent selectedDashboardItem = new Intent(getActivity(), NewsDetailActivity.class);
+                    selectedDashboardItem.putExtra("date", GSHelpers.getDateTR(selectedNews.getDisplayDatetime()));
+                    selectedDashboardItem.putExtra("title", selectedNews.getTitle());
+                    selectedDashboardItem.putExtra("content", selectedNews.getHtmlContent());
+                    selectedDashboardItem.putExtra("newsId", selectedNews.getId());
+                    selectedDashboardItem.putExtra("mime", mimeType);
+                    selectedDashboardItem.putExtra("thumbnail", videoThumbnailUrl);
+                    selectedDashboardItem.putExtra("url", url);
+                    selectedDashboardItem.putExtra("from", "dashboard");
+                    // Up to three related items are picked from the cached list around the
+                    // selected one.
+                    selectedDashboardItem.putExtra("other1",
+                            GSHelpers.getOtherNews(DrabelorApp.loginResponse.newsList, 1, selectedNews));
+                    selectedDashboardItem.putExtra("other2",
+                            GSHelpers.getOtherNews(DrabelorApp.loginResponse.newsList, 2, selectedNews));
+                    selectedDashboardItem.putExtra("other3",
+                            GSHelpers.getOtherNews(DrabelorApp.loginResponse.newsList, 3, selectedNews));
+                    startActivity(selectedDashboardItem);
+                }
+            }
+        });
+
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
 
         GSHelpers.setFontAllView(listView);
