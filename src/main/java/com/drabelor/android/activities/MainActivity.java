@@ -297,6 +297,11 @@ public class MainActivity extends AnalyticsEnabledActivity
 
     private void setupLeftMenu(Bundle savedInstanceState)
     {
+        // This restore runs inside onCreate before both drawers read the login data, earlier than
+        // onRestoreInstanceState, which applies the same value again.
+        if (savedInstanceState != null && savedInstanceState.containsKey("loginResponse"))
+            DrabelorApp.loginResponse = savedInstanceState.getParcelable("loginResponse");
+
         // Left drawer. Its initial selection is the static identifier, and item clicks route to
         // onLeftDrawerItemClick.
         leftMenu = new DrawerBuilder()
@@ -364,11 +369,6 @@ public class MainActivity extends AnalyticsEnabledActivity
         // position is not known while the builder runs, because getSelectedRightMenuPosition falls
         // back to 0 when rightMenu is still null.
         if (currentTeamType == GSHelpers.TeamType.GSOther) rightMenu.setSelection(currentTeamId);
-
-        // This restore runs inside onCreate, earlier than onRestoreInstanceState, which applies
-        // the same value again.
-        if (savedInstanceState != null && savedInstanceState.containsKey("loginResponse"))
-            DrabelorApp.loginResponse = savedInstanceState.getParcelable("loginResponse");
     }
 
     /**
@@ -512,9 +512,10 @@ public class MainActivity extends AnalyticsEnabledActivity
         if (activity != null && !activity.isFinishing())
         {
             fragment.setArguments(bundleToSend);
-            // Each page goes on the back stack under its fragment class name, so back returns to
-            // the previous page.
-            fragmentTransaction.addToBackStack(fragment.getClass().getCanonicalName());
+            // Each page after the first goes on the back stack under its fragment class name, so
+            // back returns to the previous page, and back on the first page leaves.
+            if (getSupportFragmentManager().findFragmentById(R.id.frame_container) != null)
+                fragmentTransaction.addToBackStack(fragment.getClass().getCanonicalName());
             fragmentTransaction.replace(R.id.frame_container, fragment);
             // Allows state loss because this can be reached from network callbacks that arrive
             // after onSaveInstanceState.
@@ -834,7 +835,8 @@ public class MainActivity extends AnalyticsEnabledActivity
         ));
 
         // When the login data has no teams, the initial data is fetched. Its GSOther teams are
-        // added to the list when the response arrives.
+        // added to the list when the response arrives, and the drawer, built by then, takes the
+        // list again.
         if (DrabelorApp.loginResponse.teams == null)
         {
             DrabelorAPI.initialData(response ->
@@ -845,6 +847,7 @@ public class MainActivity extends AnalyticsEnabledActivity
                 {
                     DrabelorApp.loginResponse = loginResponse;
                     addDrawerItems(drawerItems);
+                    rightMenu.setItems(new ArrayList<>(drawerItems));
                 }
             }, this, false);
         }
@@ -1345,15 +1348,15 @@ public class MainActivity extends AnalyticsEnabledActivity
 
                 // Without a cached response, the season id comes from competitionSeasonMap under
                 // the mapped key. The fragment is shown only after a successful fetch. The
-                // callback reads the static selection when the response arrives.
+                // callback reads the tapped item, as the selection may have moved on by then.
                 if(!DrabelorApp.competitionResponseMap.containsKey(identifierToKey(selectedLeftMenuIdentifier)))
                     DrabelorAPI.competitionSeason(String.valueOf(DrabelorApp.competitionSeasonMap.get(identifierToKey(selectedLeftMenuIdentifier)).getId()), response ->
                     {
                         if (response.exception == null)
                         {
-                            DrabelorApp.competitionResponseMap.put(identifierToKey(selectedLeftMenuIdentifier), (CompetitionSeasonResponse) response);
+                            DrabelorApp.competitionResponseMap.put(identifierToKey((int)drawerItem.getIdentifier()), (CompetitionSeasonResponse) response);
                             TournamentFragment tournamentFragment1 = new TournamentFragment();
-                            displayFragment(tournamentFragment1, bundleForDrawerItem, fragmentTransaction, getResources().getString(selectedLeftMenuIdentifier));
+                            displayFragment(tournamentFragment1, bundleForDrawerItem, fragmentTransaction, getResources().getString((int)drawerItem.getIdentifier()));
                         }
                     }, activity);
                 else
@@ -1392,7 +1395,7 @@ public class MainActivity extends AnalyticsEnabledActivity
                     {
                         if (response.exception == null)
                         {
-                            DrabelorApp.competitionResponseMap.put(selectedLeftMenuIdentifier, (CompetitionSeasonResponse) response);
+                            DrabelorApp.competitionResponseMap.put((int)drawerItem.getIdentifier(), (CompetitionSeasonResponse) response);
                             TournamentFragment tournamentFragment1 = new TournamentFragment();
                             displayFragment(tournamentFragment1, bundleForDrawerItem, fragmentTransaction, title);
                         }

@@ -2,12 +2,16 @@ package com.drabelor.android.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -27,6 +31,7 @@ import com.drabelor.android.fragments.TournamentFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,6 +96,37 @@ public class MainActivityTest extends ClubTest {
     }
 
     @Test
+    public void aTournamentLeftBeforeItsSeasonArrivesKeepsItsSeasonUnderItsOwnKey() {
+        MainActivity main = loginAsFan();
+        List<Runnable> network = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(network::add);
+        clickDrawerItem(main, "Süper Lig");
+        clickDrawerItem(main, "Türkiye Kupası");
+        ShadowPausedAsyncTask.overrideExecutor(null);
+
+        // The cup's season arrives first, then the league's, each shown as it comes.
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(network.get(1));
+        waitUntil(() -> page(main).getArguments().getInt("title") == R.string.title_turkey_cup_soccer_men);
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(network.get(0));
+        waitUntil(() -> page(main).getArguments().getInt("title") == R.string.title_super_league_soccer_men);
+
+        CompetitionSeasonResponse league = DrabelorApp.competitionResponseMap.get(R.string.left_menu_title_super_league_soccer_men);
+        assertNotNull(league);
+        assertNotSame(league, DrabelorApp.competitionResponseMap.get(R.string.left_menu_title_turkey_cup_soccer_men));
+    }
+
+    @Test
+    public void backReturnsToThePreviousPageAndOnTheFirstPageLeavesTheApp() {
+        MainActivity main = loginAsFan();
+        clickDrawerItem(main, "Ayarlar");
+
+        main.onBackPressed();
+        assertTrue(page(main) instanceof DashboardFragment);
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void aTeamSwitchKeepsAPageOfEveryTeamResetsATournamentToTheDashboardAndIsKeptAcrossStarts() {
         MainActivity main = loginAsFan();
         clickDrawerItem(main, "Drabelor Hakkında");
@@ -141,5 +177,18 @@ public class MainActivityTest extends ClubTest {
 
         assertNull(DrabelorApp.loginResponse.user);
         assertTrue(drawerLabels(main).contains("Süper Lig"));
+    }
+
+    @Test
+    public void afterTheProcessDiedTheScreenComesBackWithTheLoginDataItSaved() {
+        loginAsFan();
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup().pause().saveInstanceState(saved).stop().destroy();
+        DrabelorApp.loginResponse = null;
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup(saved).get();
+
+        assertTrue(drawerLabels(main).containsAll(Arrays.asList("DRABELOR VOLLEYBALL", "Deniz Yilmaz", "Süper Lig")));
+        assertTrue(page(main) instanceof DashboardFragment);
     }
 }
