@@ -66,13 +66,13 @@ public class NotificationChannelListAdapter extends BaseAdapter {
             LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (type == NOTIFICATION_CHANNEL_ROW) {
                 cell = mInflater.inflate(R.layout.list_notification_channel_row, parent, false);
-
-                // The holder is created and bound only when a new cell is inflated.
-                NotificationChannelViewHolder notificationChannelViewHolder = new NotificationChannelViewHolder();
-                initNotificationChannel(cell, notificationChannelViewHolder);
-                setView(position, notificationChannelViewHolder);
             }
         }
+
+        // A recycled cell still shows the channel it was last bound to, so every cell is bound.
+        NotificationChannelViewHolder notificationChannelViewHolder = new NotificationChannelViewHolder();
+        initNotificationChannel(cell, notificationChannelViewHolder);
+        setView(position, notificationChannelViewHolder);
 
         GSHelpers.setFontAllView((ViewGroup) cell);
 
@@ -90,9 +90,11 @@ public class NotificationChannelListAdapter extends BaseAdapter {
         } else {
             notificationChannelViewHolder.channelSwitch.setText(notificationChannelListItem.getDisplayName());
         }
-        // The state is set before the listener is attached, so showing the row does not itself
-        // change subscribedChannels.
-        notificationChannelViewHolder.channelSwitch.setChecked(notificationChannelListItem.getStatus());
+        // The previous channel's listener is dropped and the state set before the new listener is
+        // attached, so showing the row does not itself change subscribedChannels. The state is read
+        // from subscribedChannels, which holds the toggles made since the list was built.
+        notificationChannelViewHolder.channelSwitch.setOnCheckedChangeListener(null);
+        notificationChannelViewHolder.channelSwitch.setChecked(DrabelorApp.subscribedChannels.contains(notificationChannelListItem.getChannel()));
         notificationChannelViewHolder.channelSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {

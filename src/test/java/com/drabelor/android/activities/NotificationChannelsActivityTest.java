@@ -19,7 +19,9 @@ import com.drabelor.android.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -70,5 +72,32 @@ public class NotificationChannelsActivityTest extends ClubTest {
         assertFalse(switches.get(1).isChecked());
         assertTrue(switches.get(0).isChecked());
         assertTrue(switches.get(4).isChecked());
+    }
+
+    /** The switch of the channel at the position, after scrolling the list step by step until it shows. */
+    private static SwitchCompat switchAt(ListView list, int position) {
+        layout(list);
+        while (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.scrollListBy(position > list.getLastVisiblePosition() ? 20 : -20);
+            layout(list);
+        }
+        return views(list.getChildAt(position - list.getFirstVisiblePosition()), SwitchCompat.class).get(0);
+    }
+
+    /** A small window holds fewer rows than channels, so the list reuses the rows it scrolls away. */
+    @Test
+    @Config(qualifiers = "w470dp-h240dp")
+    public void aChannelScrolledIntoViewShowsItsOwnNameAndStateAndSwitchesItsOwnSubscription() {
+        ListView list = openChannels(loginAsFan()).get().findViewById(R.id.activity_notification_channels_listview);
+        SwitchCompat tickets = switchAt(list, 5);
+        assertEquals("Tickets", tickets.getText().toString());
+        assertTrue(tickets.isChecked());
+        List<String> others = new ArrayList<>(DrabelorApp.subscribedChannels);
+        others.remove("Drabelor_Tickets");
+        tickets.performClick();
+        assertEquals(others, DrabelorApp.subscribedChannels);
+
+        assertEquals("Goller", switchAt(list, 0).getText().toString());
+        assertFalse(switchAt(list, 5).isChecked());
     }
 }
