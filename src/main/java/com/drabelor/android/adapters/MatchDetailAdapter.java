@@ -367,8 +367,9 @@ public class MatchDetailAdapter extends BaseAdapter {
 	private void setView(int position, NewsRowHolder newsRowHolder) {
 		News news = (News) matchDetailList.get(position);
 		String imageUrl = "";
-		// Only the first news file supplies the image URL.
-		if (news.getNewsFiles().size() > 0) {
+		// Only the first news file supplies the image URL. getItemViewType sends a news item
+		// without a file list here too.
+		if (news.getNewsFiles() != null && news.getNewsFiles().size() > 0) {
 			imageUrl = ((NewsFile) news.getNewsFiles().get(0)).getUrl();
 		}
 		ImageLoader.getInstance().displayImage(imageUrl, newsRowHolder.newsImage,
