@@ -141,12 +141,12 @@ public class DashboardViewPagerAdapter extends PagerAdapter {
                     // class, not on the type string used when inflating.
                     if (sortFeaturedList.get(position).getObject() instanceof Match) {
 
-                        // The response callback reads this field when the response arrives, not a
-                        // value captured at click time. The field holds whichever match was
-                        // clicked most recently.
-                        selectedMatch = (Match) sortFeaturedList.get(position).getObject();
+                        // The response callback uses the match captured at this click, even when
+                        // another page is tapped before the response arrives.
+                        final Match clickedMatch = (Match) sortFeaturedList.get(position).getObject();
+                        selectedMatch = clickedMatch;
 
-                        DrabelorAPI.match(String.valueOf(selectedMatch.getId()), new BaseAsyncTaskHandler() {
+                        DrabelorAPI.match(String.valueOf(clickedMatch.getId()), new BaseAsyncTaskHandler() {
                             @Override
                             public void callBack(BaseResponse response) {
                                 // When the request fails, nothing is shown to the user.
@@ -155,7 +155,7 @@ public class DashboardViewPagerAdapter extends PagerAdapter {
                                     // The response is cached before deciding whether to open the
                                     // detail screen, so it is stored even when the "not available"
                                     // dialog is shown.
-                                    DrabelorApp.matchResponseMap.put(selectedMatch.getId(), matchResponse);
+                                    DrabelorApp.matchResponseMap.put(clickedMatch.getId(), matchResponse);
 
                                     // The detail screen opens only if the match has related news,
                                     // events or a starting lineup for the home team. The news list
@@ -166,10 +166,10 @@ public class DashboardViewPagerAdapter extends PagerAdapter {
                                         // This is set before starting the activity, so the
                                         // app-wide selected match is in place when
                                         // MatchDetailActivity starts.
-                                        DrabelorApp.selectedMatch = selectedMatch;
+                                        DrabelorApp.selectedMatch = clickedMatch;
 
                                         Intent intent = new Intent(activity, MatchDetailActivity.class);
-                                        intent.putExtra("matchId", selectedMatch.getId());
+                                        intent.putExtra("matchId", clickedMatch.getId());
                                         intent.putExtra("teamType", "GSFootballMenTeam");
                                         activity.startActivity(intent);
                                     } else {
@@ -356,9 +356,9 @@ public class DashboardViewPagerAdapter extends PagerAdapter {
                 // this check, so that video items load the thumbnail and other items load the file
                 // URL.
                 if (holder.play.getVisibility() != View.VISIBLE)
-                    ImageLoader.getInstance().displayImage(news.getNewsFiles().get(0).getUrl(), holder.image);
+                    ImageLoader.getInstance().displayImage(news.getNewsFiles().get(0).getUrl(), holder.image, newsOptions);
                 else
-                    ImageLoader.getInstance().displayImage(news.getNewsFiles().get(0).getVideoThumbnailUrl(), holder.image);
+                    ImageLoader.getInstance().displayImage(news.getNewsFiles().get(0).getVideoThumbnailUrl(), holder.image, newsOptions);
             }
 
             holder.date.setText(GSHelpers.getDateTR(news.getDisplayDatetime()));
