@@ -88,13 +88,14 @@ public class DashboardAdapter extends BaseAdapter {
     }
 
     public void setLatestNews(List<News> items) {
-        // The first two rows are kept and everything from index 2 on is replaced. For example, 10
-        // rows become 2 kept rows plus the new items. The list must hold at least 2 rows and
-        // support removal, or subList/clear throws.
-        int newsStartsFrom = 2;
+        // The pager row, when there is one, and the separator are kept and everything after them
+        // is replaced. For example, 10 rows with a pager become 2 kept rows plus the new items. The
+        // list must hold those rows and support removal, or subList/clear throws.
+        int newsStartsFrom = dashboardItemList.get(0) instanceof DashboardPagerItem ? 2 : 1;
         dashboardItemList.subList(newsStartsFrom, getCount()).clear();
         dashboardItemList.addAll(items);
-        // Only the notify is posted to the UI thread, so callers may be on another thread.
+        // The callers are request callbacks, which run on the UI thread, where the list view reads
+        // the list too.
         activity.runOnUiThread(this::notifyDataSetChanged);
     }
 
