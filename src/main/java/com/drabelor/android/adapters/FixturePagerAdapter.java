@@ -57,8 +57,8 @@ public class FixturePagerAdapter extends FragmentStatePagerAdapter {
 			if (nameID != Integer.MAX_VALUE) {
 				TITLES.add(activity.getResources().getString(nameID));
 			} else {
-				// Here the fallback name is used as given, not upper-cased.
-				TITLES.add(competitionSeason.competition.getName());
+				// The fallback name is upper-cased, as in the constructor.
+				TITLES.add(competitionSeason.competition.getName().toUpperCase());
 			}
 		}
 	}

@@ -801,11 +801,13 @@ public class TournamentAdapter extends BaseAdapter {
 
 		final News news = (News) list.get(position);
 
-		// When there is no file, no image load is started for the row.
+		// When there is no file, the empty URL makes newsOptions show the placeholder, which also
+		// replaces the picture a recycled cell still holds.
+		String imageUrl = "";
 		if (news.getNewsFiles() != null && news.getNewsFiles().size() > 0) {
-			String imageUrl = ((NewsFile) news.getNewsFiles().get(0)).getUrl();
-			ImageLoader.getInstance().displayImage(imageUrl, newsRowHolder.newsImage, newsOptions);
+			imageUrl = ((NewsFile) news.getNewsFiles().get(0)).getUrl();
 		}
+		ImageLoader.getInstance().displayImage(imageUrl, newsRowHolder.newsImage, newsOptions);
 
 		newsRowHolder.newsDate.setText(GSHelpers.getDateTR(news.getDisplayDatetime()));
 		newsRowHolder.newsTitle.setText(news.getTitle());
