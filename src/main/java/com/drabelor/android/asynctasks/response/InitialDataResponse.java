@@ -33,29 +33,29 @@ public class InitialDataResponse extends BaseResponse {
 
     public InitialDataResponse(String responseStr) throws JSONException {
         JSONObject jsonObject = new JSONObject(responseStr);
-        JSONObject loginResponseJSON = jsonObject.optJSONObject("initialDataResponse");
+        JSONObject initialDataResponseJSON = jsonObject.optJSONObject("initialDataResponse");
         // Without the envelope, every field except error stays null, including otherBranches.
-        if(loginResponseJSON!=null){
-            if (loginResponseJSON.optJSONArray("competitionSeasons") != null) {
-                JSONArray competitionSeasonsJSON = loginResponseJSON.optJSONArray("competitionSeasons");
+        if(initialDataResponseJSON!=null){
+            if (initialDataResponseJSON.optJSONArray("competitionSeasons") != null) {
+                JSONArray competitionSeasonsJSON = initialDataResponseJSON.optJSONArray("competitionSeasons");
                 competitionSeasons = new ArrayList<>();
                 for (int i = 0; i < competitionSeasonsJSON.length(); i++) {
                     // getJSONObject throws on a non-object element and aborts the whole parse. The
                     // other lists use optJSONObject and hand null to their constructors instead.
-                    CompetitionSeason competitionSeasons = new CompetitionSeason(competitionSeasonsJSON.getJSONObject(i));
-                    this.competitionSeasons.add(competitionSeasons);
+                    CompetitionSeason competitionSeason = new CompetitionSeason(competitionSeasonsJSON.getJSONObject(i));
+                    this.competitionSeasons.add(competitionSeason);
                 }
             }
-            if (loginResponseJSON.optJSONArray("teams") != null) {
-                JSONArray teamsJSON = loginResponseJSON.optJSONArray("teams");
+            if (initialDataResponseJSON.optJSONArray("teams") != null) {
+                JSONArray teamsJSON = initialDataResponseJSON.optJSONArray("teams");
                 teams = new ArrayList<>();
                 for (int i = 0; i < teamsJSON.length(); i++) {
                     Team aTeam = new Team(teamsJSON.optJSONObject(i));
                     teams.add(aTeam);
                 }
             }
-            if(loginResponseJSON.optJSONArray("newsList")!=null){
-                JSONArray newsListJSON = loginResponseJSON.optJSONArray("newsList");
+            if(initialDataResponseJSON.optJSONArray("newsList")!=null){
+                JSONArray newsListJSON = initialDataResponseJSON.optJSONArray("newsList");
                 newsList = new ArrayList<>();
                 for(int i =0 ;i < newsListJSON.length(); i++){
                     // Unlike LoginResponse, a News that fails to parse here propagates out of the
@@ -64,35 +64,35 @@ public class InitialDataResponse extends BaseResponse {
                     newsList.add(aNews);
                 }
             }
-            if(loginResponseJSON.optJSONObject("aboutUs")!=null){
-                JSONObject aboutUsJson = loginResponseJSON.optJSONObject("aboutUs");
+            if(initialDataResponseJSON.optJSONObject("aboutUs")!=null){
+                JSONObject aboutUsJson = initialDataResponseJSON.optJSONObject("aboutUs");
                 aboutUs = new AboutUs(aboutUsJson);
             }
 
             // otherBranches is the only list created before its key check, so it is empty rather
             // than null when the key is missing.
             otherBranches = new ArrayList<>();
-            if(loginResponseJSON.optJSONArray("otherBranches")!=null){
-                JSONArray otherBranchJson = loginResponseJSON.optJSONArray("otherBranches");
+            if(initialDataResponseJSON.optJSONArray("otherBranches")!=null){
+                JSONArray otherBranchJson = initialDataResponseJSON.optJSONArray("otherBranches");
                 for(int i =0;i<otherBranchJson.length();i++){
                     otherBranches.add(new OtherBranchModel(otherBranchJson.optJSONObject(i)));
                 }
             }
 
-            if(loginResponseJSON.optJSONObject("user")!=null){
-                JSONObject userJSON = loginResponseJSON.optJSONObject("user");
+            if(initialDataResponseJSON.optJSONObject("user")!=null){
+                JSONObject userJSON = initialDataResponseJSON.optJSONObject("user");
                 user = new GSUser(userJSON);
             }
-            if(loginResponseJSON.optJSONArray("storeList")!=null){
-                JSONArray storeListJSON = loginResponseJSON.optJSONArray("storeList");
+            if(initialDataResponseJSON.optJSONArray("storeList")!=null){
+                JSONArray storeListJSON = initialDataResponseJSON.optJSONArray("storeList");
                 storeList = new ArrayList<>();
                 for(int i=0;i<storeListJSON.length();i++){
                     storeList.add(new Store(storeListJSON.optJSONObject(i)));
                 }
             }
 
-            if(loginResponseJSON.optJSONArray("pushChannels")!=null){
-                JSONArray pushChannelsJSON = loginResponseJSON.optJSONArray("pushChannels");
+            if(initialDataResponseJSON.optJSONArray("pushChannels")!=null){
+                JSONArray pushChannelsJSON = initialDataResponseJSON.optJSONArray("pushChannels");
                 pushChannels = new ArrayList<>();
                 for(int i=0;i<pushChannelsJSON.length();i++){
                     pushChannels.add(new PushChannel(pushChannelsJSON.optJSONObject(i)));

@@ -56,11 +56,11 @@ public class LoginResponse extends BaseResponse implements Parcelable {
                 JSONArray competitionSeasonsJSON = loginResponseJSON.optJSONArray("competitionSeasons");
                 competitionSeasons = new ArrayList<>();
                 for (int i = 0; i < competitionSeasonsJSON.length(); i++) {
-                    CompetitionSeason competitionSeasons = new CompetitionSeason(competitionSeasonsJSON.getJSONObject(i));
-                    this.competitionSeasons.add(competitionSeasons);
+                    CompetitionSeason competitionSeason = new CompetitionSeason(competitionSeasonsJSON.getJSONObject(i));
+                    this.competitionSeasons.add(competitionSeason);
                     // Each season is also registered in the app-wide id map, replacing any earlier
                     // entry with the same id.
-                    DrabelorApp.competitionSeasonIdMap.put(competitionSeasons.getId(), competitionSeasons);
+                    DrabelorApp.competitionSeasonIdMap.put(competitionSeason.getId(), competitionSeason);
                 }
             }
             // Once an envelope exists, teams, newsList and otherBranches are always non-null. The

@@ -17,8 +17,8 @@ public class NewsResponse extends BaseResponse {
         JSONObject jsonObjectNewsResponse = wholeJson.getJSONObject("newsResponse");
 
         if(jsonObjectNewsResponse.optJSONObject("news")!=null){
-            JSONObject matchDetailJson = jsonObjectNewsResponse.optJSONObject("news");
-            news = new News(matchDetailJson);
+            JSONObject newsJson = jsonObjectNewsResponse.optJSONObject("news");
+            news = new News(newsJson);
         }
 
     }
