@@ -53,9 +53,9 @@ public class CompetitionSeason extends BaseResponse implements Parcelable,Serial
             for(int i = 0; i < matchesData.length(); i++) {
                 // Every entry must be a JSON object, because Match's constructor reads from it
                 // directly.
-                JSONObject dataobj = matchesData.optJSONObject(i);
-                Match d = new Match(dataobj);
-                this.matches.add(d);
+                JSONObject matchJson = matchesData.optJSONObject(i);
+                Match match = new Match(matchJson);
+                this.matches.add(match);
             }
         }
 
@@ -99,7 +99,7 @@ public class CompetitionSeason extends BaseResponse implements Parcelable,Serial
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Each nullable Long is written as a presence byte (0 absent, 1 present), followed by the
         // value only when present.
         if (this.endDate == null) {
@@ -111,7 +111,7 @@ public class CompetitionSeason extends BaseResponse implements Parcelable,Serial
         parcel.writeString(this.seasonName);
         parcel.writeInt(this.teamId);
         // A null competition is written as null and read back as null.
-        parcel.writeParcelable(this.competition,i);
+        parcel.writeParcelable(this.competition,flags);
         parcel.writeInt(this.id);
         if (this.lastModified == null) {
             parcel.writeByte((byte) 0);

@@ -269,7 +269,7 @@ public class Match extends BaseResponse implements Comparable<Match>, Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Each nullable number is written as a presence byte (0 absent, 1 present) plus the value
         // only when present. Adding or reordering a field here requires the same change in the
         // Parcel constructor.
@@ -287,7 +287,7 @@ public class Match extends BaseResponse implements Comparable<Match>, Parcelable
         }
         // writeParcelable also writes null teams and rounds, and readParcelable returns them as
         // null.
-        parcel.writeParcelable(this.awayTeam, i);
+        parcel.writeParcelable(this.awayTeam, flags);
         parcel.writeString(this.matchType);
         if (this.awayTeamScored == null) {
             parcel.writeByte((byte) 0);
@@ -321,8 +321,8 @@ public class Match extends BaseResponse implements Comparable<Match>, Parcelable
             parcel.writeByte((byte) 1);
             parcel.writeInt(this.roundNumber);
         }
-        parcel.writeParcelable(this.round, i);
-        parcel.writeParcelable(this.homeTeam, i);
+        parcel.writeParcelable(this.round, flags);
+        parcel.writeParcelable(this.homeTeam, flags);
         if (this.id == null) {
             parcel.writeByte((byte) 0);
         } else {

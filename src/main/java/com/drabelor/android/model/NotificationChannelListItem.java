@@ -92,8 +92,8 @@ public class NotificationChannelListItem  implements Parcelable,Serializable {
         /**
          * Returns null for an id that no constant holds.
          */
-        public static ChannelName get(int logo) {
-            return lookup.get(logo);
+        public static ChannelName get(int id) {
+            return lookup.get(id);
         }
     }
 

@@ -53,11 +53,9 @@ public class PlayerPosition  extends BaseResponse implements Comparable, Parcela
 
     @Override
     public int compareTo(@NonNull Object another) {
-        int returnVal = 0;
         // Ascending by formationPlace. For example, 3 against 7 gives -4, so place 3 sorts first.
         // Both places must be non-null, and their difference must fit in an int.
-        returnVal =  this.getFormationPlace() - ((PlayerPosition)another).getFormationPlace();
-        return returnVal;
+        return this.getFormationPlace() - ((PlayerPosition)another).getFormationPlace();
     }
 
     @Override
@@ -66,7 +64,7 @@ public class PlayerPosition  extends BaseResponse implements Comparable, Parcela
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Each nullable Integer is written as a presence byte (0 absent, 1 present), followed by
         // the value only when present.
         if (this.formationPlace == null) {

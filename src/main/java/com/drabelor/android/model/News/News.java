@@ -147,7 +147,7 @@ public class News extends BaseResponse implements Comparable<News> , Parcelable,
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.displayOrder);
         parcel.writeInt(this.id);
         if (this.displayDatetime == null) {

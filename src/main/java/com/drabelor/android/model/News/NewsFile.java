@@ -62,7 +62,7 @@ public class NewsFile extends BaseResponse implements Parcelable,Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         if (this.id == null) {
             parcel.writeByte((byte) 0);
         } else {

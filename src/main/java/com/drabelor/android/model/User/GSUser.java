@@ -17,21 +17,21 @@ public class GSUser extends BaseResponse implements Parcelable,Serializable {
         this.surname = jsonObject.optString("surname", fallbackString);
 
         if(jsonObject.optJSONArray("emails")!=null) {
-            JSONArray emailObject = jsonObject.optJSONArray("emails");
+            JSONArray emailsJson = jsonObject.optJSONArray("emails");
             emails = new ArrayList<>();
-            for (int j = 0; j < emailObject.length(); j++) {
-                String val = emailObject.optString(j, fallbackString);
+            for (int j = 0; j < emailsJson.length(); j++) {
+                String email = emailsJson.optString(j, fallbackString);
 
-                emails.add(val);
+                emails.add(email);
             }
         }
 
         if(jsonObject.optJSONArray("phones")!=null) {
-            JSONArray phoneObject = jsonObject.optJSONArray("phones");
+            JSONArray phonesJson = jsonObject.optJSONArray("phones");
             phones = new ArrayList<>();
-            for(int j = 0; j < phoneObject.length(); j++) {
-                GSPhone val = new GSPhone(phoneObject.optJSONObject(j));
-                phones.add(val);
+            for(int j = 0; j < phonesJson.length(); j++) {
+                GSPhone phone = new GSPhone(phonesJson.optJSONObject(j));
+                phones.add(phone);
             }
         }
     }
