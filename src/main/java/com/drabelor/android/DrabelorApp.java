@@ -67,7 +67,7 @@ public class DrabelorApp extends Application {
     private static final String CHANNEL_MOBILE = "Drabelor_Mobile_User";
 
     public static LoginResponse loginResponse;
-    private com.google.android.gms.analytics.Tracker mTracker;
+    private Tracker mTracker;
 
     private static Context context;
 
@@ -140,7 +140,7 @@ public class DrabelorApp extends Application {
      * Creates one tracker on first use. synchronized stops concurrent first calls from each
      * creating their own.
      */
-    synchronized public com.google.android.gms.analytics.Tracker getDefaultTracker() {
+    synchronized public Tracker getDefaultTracker() {
         if (mTracker == null) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             mTracker = analytics.newTracker(R.xml.app_tracker);
@@ -239,8 +239,7 @@ public class DrabelorApp extends Application {
     private <T> T loadState(String fileName) {
         try (FileInputStream fis = openFileInput(fileName);
              ObjectInputStream ois = new ObjectInputStream(fis)) {
-            Object object = ois.readObject();
-            return (T) object;
+            return (T) ois.readObject();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -63,7 +63,7 @@ public class AnalyticsManager
 		return _instance;
 	}
 
-	public void destroyAnalytics(Activity context)
+	public void destroyAnalytics(Activity activity)
 	{
 	}
 

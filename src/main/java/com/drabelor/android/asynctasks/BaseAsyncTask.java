@@ -152,8 +152,7 @@ public class BaseAsyncTask extends AsyncTask<BaseRequest, Void, BaseResponse>
 
 	protected void onException(BaseResponse baseResponse)
 	{
-		BaseResponse br = baseResponse;
-		Exception e = br.exception;
+		Exception e = baseResponse.exception;
 
 		try
 		{

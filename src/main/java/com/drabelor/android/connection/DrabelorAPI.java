@@ -134,16 +134,16 @@ public class DrabelorAPI  {
         Map<String, String> map = new HashMap<>();
         map.put("playerId", String.valueOf(playerId));
 
-        String competitionIds = "";
-        for (Integer s : listCompetitionSeasonIds) {
-            competitionIds = competitionIds + s;
-            competitionIds = competitionIds + ",";
+        String competitionSeasonIds = "";
+        for (Integer competitionSeasonId : listCompetitionSeasonIds) {
+            competitionSeasonIds = competitionSeasonIds + competitionSeasonId;
+            competitionSeasonIds = competitionSeasonIds + ",";
         }
 
         if (listCompetitionSeasonIds.size() > 0)
-            map.put("competitionSeasonIds", competitionIds.substring(0, competitionIds.length() - 1));
+            map.put("competitionSeasonIds", competitionSeasonIds.substring(0, competitionSeasonIds.length() - 1));
         else
-            map.put("competitionSeasonIds", competitionIds);
+            map.put("competitionSeasonIds", competitionSeasonIds);
 
         BaseRequest baseRequest = new BaseRequest(BASE_URL, PLAYER_STATS_LIST, BaseRequest.MethodType.GET, PlayerStatsListResponse.class, map);
         BaseAsyncTask baseAsyncTask = new BaseAsyncTask(activity, baseAsyncTaskHandler);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -45,7 +46,7 @@ import java.util.regex.Pattern;
 public class GSHelpers {
 	
 	public static final String TEXT_LIGHT_FONT = "fonts/sf_ui_text_light_webfont.ttf";
-	public static final String TEXT_HEAVY_LIGHT = "fonts/sf-ui-text-heavy-webfont.ttf";
+	public static final String TEXT_HEAVY_FONT = "fonts/sf-ui-text-heavy-webfont.ttf";
 	public static final String TEXT_REGULAR_FONT = "fonts/sf-ui-text-regular-webfont.ttf";
 	public static final String TEXT_MEDIUM_FONT = "fonts/sf-ui-text-medium-webfont.ttf";
 	public static final String TEXT_SEMIBOLD_FONT = "fonts/sf-ui-text-semibold-webfont.ttf";
@@ -121,7 +122,7 @@ public class GSHelpers {
 			return "-";
 		}
 		
-		String str = "";
+		String roundName = "";
 		String groupName = round.getGroupName();
 		String matchNumber = round.getMatchNumber();
 		String weekNumber = round.getWeekNumber();
@@ -136,14 +137,14 @@ public class GSHelpers {
 		
 		switch (roundType) {
 			case Groups:
-				str = String.format(
+				roundName = String.format(
 						activity.getResources().getString(R.string.placeholder_groups), 
 						groupName, 
 						matchNumber);
 				break;
 				
 			case Last32Groups:
-				str = String.format(
+				roundName = String.format(
 						activity.getResources().getString(R.string.placeholder_last_32_groups), 
 						groupName, 
 						matchNumber);
@@ -154,11 +155,11 @@ public class GSHelpers {
 				// Knockout rounds use the numbered placeholder only when a match number is
 				// present, otherwise the single-match text.
 				if (matchNumber != null && !matchNumber.equals("")) {
-					str = String.format(
+					roundName = String.format(
 							activity.getResources().getString(R.string.placeholder_round_of_16), 
 							matchNumber);
 				} else {
-					str = activity.getResources().getString(R.string.placeholder_round_of_16_single);
+					roundName = activity.getResources().getString(R.string.placeholder_round_of_16_single);
 				}
 				
 				break;
@@ -166,21 +167,21 @@ public class GSHelpers {
 			case RoundOf32:
 				
 				if (matchNumber != null && !matchNumber.equals("")) {
-					str = String.format(
+					roundName = String.format(
 							activity.getResources().getString(R.string.placeholder_round_of_32),
 							matchNumber);
 				} else {
-					str = activity.getResources().getString(R.string.placeholder_round_of_32_single);
+					roundName = activity.getResources().getString(R.string.placeholder_round_of_32_single);
 				}
 				
 				break;
 				
 			case PreliminaryRound:
-				str = activity.getResources().getString(R.string.placeholder_preliminary_round);
+				roundName = activity.getResources().getString(R.string.placeholder_preliminary_round);
 				break;
 				
 			case RegularSeason:
-				str = String.format(
+				roundName = String.format(
 						activity.getResources().getString(R.string.placeholder_regular_season), 
 						weekNumber);
 				break;
@@ -188,11 +189,11 @@ public class GSHelpers {
 			case QuarterFinals:
 				
 				if (matchNumber != null && !matchNumber.equals("")) {
-					str = String.format(
+					roundName = String.format(
 							activity.getResources().getString(R.string.placeholder_quarter_finals),
 							matchNumber);
 				} else {
-					str = activity.getResources().getString(R.string.placeholder_quarter_finals_single);
+					roundName = activity.getResources().getString(R.string.placeholder_quarter_finals_single);
 				}
 				
 				break;
@@ -200,11 +201,11 @@ public class GSHelpers {
 			case SemiFinals:
 				
 				if (matchNumber != null && !matchNumber.equals("")) {
-					str = String.format(
+					roundName = String.format(
 							activity.getResources().getString(R.string.placeholder_semi_finals), 
 							matchNumber);
 				} else {
-					str = activity.getResources().getString(R.string.placeholder_semi_finals_single);
+					roundName = activity.getResources().getString(R.string.placeholder_semi_finals_single);
 				}
 				
 				break;
@@ -212,43 +213,43 @@ public class GSHelpers {
 			case Final:
 				
 				if (matchNumber != null && !matchNumber.equals("")) {
-					str = String.format(
+					roundName = String.format(
 							activity.getResources().getString(R.string.placeholder_finals), 
 							matchNumber);
 				} else {
-					str = activity.getResources().getString(R.string.placeholder_finals_single);
+					roundName = activity.getResources().getString(R.string.placeholder_finals_single);
 				}
 				
 				break;
 				
 			case PlayOffQuarterFinals:
-				str = String.format(
+				roundName = String.format(
 						activity.getResources().getString(R.string.placeholder_playoff_quarter_finals), 
 						matchNumber);
 				break;
 				
 			case PlayOffSemiFinals:
-				str = String.format(
+				roundName = String.format(
 						activity.getResources().getString(R.string.placeholder_playoff_semifinals), 
 						matchNumber);
 				break;
 				
 			case PlayOffFinals:
-				str = String.format(
+				roundName = String.format(
 						activity.getResources().getString(R.string.placeholder_playoff_finals), 
 						matchNumber);
 				break;
 				
 			case ThirdOrFourth:
-				str = activity.getResources().getString(R.string.placeholder_3rd_4th);
+				roundName = activity.getResources().getString(R.string.placeholder_3rd_4th);
 				break;
 				
 			case Default:
-				str = "-";
+				roundName = "-";
 				break;
 		}
 		
-		return str;
+		return roundName;
 	}
 
 	public enum TeamType {
@@ -387,17 +388,17 @@ public class GSHelpers {
 	/**
 	 * Must run before setFontView or setFontAllView, because those read these static fields.
 	 */
-	public static void loadFonts(Context activity) {
+	public static void loadFonts(Context context) {
 		
-		textLightFont = Typeface.createFromAsset(activity.getAssets(),
+		textLightFont = Typeface.createFromAsset(context.getAssets(),
 				TEXT_LIGHT_FONT);
-		textHeavyFont = Typeface.createFromAsset(activity.getAssets(),
-				TEXT_HEAVY_LIGHT);
-		textRegularFont = Typeface.createFromAsset(activity.getAssets(),
+		textHeavyFont = Typeface.createFromAsset(context.getAssets(),
+				TEXT_HEAVY_FONT);
+		textRegularFont = Typeface.createFromAsset(context.getAssets(),
 				TEXT_REGULAR_FONT);
-		textMediumFont = Typeface.createFromAsset(activity.getAssets(),
+		textMediumFont = Typeface.createFromAsset(context.getAssets(),
 				TEXT_MEDIUM_FONT);
-		textSemiboldFont = Typeface.createFromAsset(activity.getAssets(),
+		textSemiboldFont = Typeface.createFromAsset(context.getAssets(),
 				TEXT_SEMIBOLD_FONT);
 	}
 
@@ -417,7 +418,7 @@ public class GSHelpers {
 	 * Devices without a mobile radio return null for TYPE_MOBILE, which yields false.
 	 */
 	public static boolean isMobileConnection(Context context) {
-		android.net.NetworkInfo.State mobile = null;
+		NetworkInfo.State mobile = null;
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) {
@@ -433,10 +434,9 @@ public class GSHelpers {
 		boolean isValid = false;
 
 		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
-		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(email);
 		if (matcher.matches()) {
 			isValid = true;
 		}
@@ -542,7 +542,7 @@ public class GSHelpers {
 		// is requested.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A fully transparent window background, so only the layout's own shape is visible.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog);
 
 		TextView message = (TextView) dialog.findViewById(R.id.dialog_message);
@@ -583,7 +583,7 @@ public class GSHelpers {
 
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog);
 
 		TextView message = (TextView) dialog.findViewById(R.id.dialog_message);
@@ -602,7 +602,7 @@ public class GSHelpers {
 
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog);
 
 		TextView message = (TextView) dialog.findViewById(R.id.dialog_message);
@@ -820,13 +820,13 @@ public class GSHelpers {
 	}
 	
 	/**
-	 * Wraps around the list. Example with size 5, index 3 and i = 4: (3 + 4) % 5 = 2. If news is
-	 * not in the list, indexOf gives -1, so i = 1 yields 0. Java's % keeps the sign, so a negative
-	 * sum gives a negative index. An empty list throws ArithmeticException.
+	 * Wraps around the list. Example with size 5, index 3 and offset 4: (3 + 4) % 5 = 2. If news
+	 * is not in the list, indexOf gives -1, so offset 1 yields 0. Java's % keeps the sign, so a
+	 * negative sum gives a negative index. An empty list throws ArithmeticException.
 	 */
-	public static int getOtherNews(List<News> newsList, int i, News news) {
+	public static int getOtherNews(List<News> newsList, int offset, News news) {
 		int index = newsList.indexOf(news);
-		index = (index + i) % newsList.size();
+		index = (index + offset) % newsList.size();
 		return index;
 	}
 	
