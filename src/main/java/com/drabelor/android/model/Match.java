@@ -151,8 +151,8 @@ public class Match extends BaseResponse implements Comparable<Match>, Parcelable
             JSONArray eventsJson = o.optJSONArray("events");
             this.events = new ArrayList<>();
             for(int i=0; i < eventsJson.length(); i++){
-                Event tempEvent = new Event(eventsJson.optJSONObject(i));
-                this.events.add(tempEvent);
+                Event event = new Event(eventsJson.optJSONObject(i));
+                this.events.add(event);
             }
         }
         this.venueCity = o.optString("venueCity",fallbackString);

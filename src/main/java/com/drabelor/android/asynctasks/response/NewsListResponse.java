@@ -24,8 +24,8 @@ public class NewsListResponse extends BaseResponse {
                 for (int i = 0; i < jsonNewsList.length(); i++) {
                     // Each element goes to News as returned by optJSONObject, which is null for a
                     // non-object entry.
-                    JSONObject object = jsonNewsList.optJSONObject(i);
-                    News news = new News(object);
+                    JSONObject newsJson = jsonNewsList.optJSONObject(i);
+                    News news = new News(newsJson);
                     newsList.add(news);
                 }
             }

@@ -108,8 +108,8 @@ public class News extends BaseResponse implements Comparable<News> , Parcelable,
     @Override
     public boolean equals(Object o) {
         if (o instanceof News) {
-            News c = (News) o;
-            if (this.id == c.getId()) {
+            News other = (News) o;
+            if (this.id == other.getId()) {
                 return true;
             }
         }
