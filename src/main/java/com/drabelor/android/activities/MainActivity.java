@@ -194,7 +194,7 @@ public class MainActivity extends AnalyticsEnabledActivity
     {
         // Restores the static selection. The login data is replaced only when the bundle actually
         // holds it.
-        selectedLeftMenuIdentifier = (int)savedInstanceState.getInt("selectedLeftMenuIdentifier");
+        selectedLeftMenuIdentifier = savedInstanceState.getInt("selectedLeftMenuIdentifier");
         if (savedInstanceState.containsKey("loginResponse"))
             DrabelorApp.loginResponse = savedInstanceState.getParcelable("loginResponse");
 
@@ -744,7 +744,7 @@ public class MainActivity extends AnalyticsEnabledActivity
         {
             Team    currentTeam;
 
-            switch ((int) drawerItem.getIdentifier())
+            switch (drawerItem.getIdentifier())
             {
                 case R.string.right_menu_title_soccer_men:
                     currentTeamType = GSHelpers.TeamType.GSFootballMenTeam;
@@ -769,7 +769,7 @@ public class MainActivity extends AnalyticsEnabledActivity
                 // as the identifier.
                 default:
                     currentTeamType = GSHelpers.TeamType.GSOther;
-                    currentTeamId = (int)drawerItem.getIdentifier();
+                    currentTeamId = drawerItem.getIdentifier();
                     break;
             }
 
@@ -1182,7 +1182,7 @@ public class MainActivity extends AnalyticsEnabledActivity
             final Context ctx = holder.itemView.getContext();
 
             //set the identifier from the drawerItem here
-            holder.itemView.setId((int) getIdentifier());
+            holder.itemView.setId(getIdentifier());
 
             // The row view is disabled, so taps act only on the icons' own listeners and never
             // select the row.
@@ -1297,9 +1297,9 @@ public class MainActivity extends AnalyticsEnabledActivity
 
         // Stored before routing, so the selection survives even when the page appears later or
         // never.
-        selectedLeftMenuIdentifier = (int)drawerItem.getIdentifier();
+        selectedLeftMenuIdentifier = drawerItem.getIdentifier();
 
-        switch ((int)drawerItem.getIdentifier())
+        switch (drawerItem.getIdentifier())
         {
             case R.string.title_dashboard:
                 DashboardFragment dashboardFragment = new DashboardFragment();
@@ -1354,9 +1354,9 @@ public class MainActivity extends AnalyticsEnabledActivity
                     {
                         if (response.exception == null)
                         {
-                            DrabelorApp.competitionResponseMap.put(identifierToKey((int)drawerItem.getIdentifier()), (CompetitionSeasonResponse) response);
+                            DrabelorApp.competitionResponseMap.put(identifierToKey(drawerItem.getIdentifier()), (CompetitionSeasonResponse) response);
                             TournamentFragment tournamentFragment1 = new TournamentFragment();
-                            displayFragment(tournamentFragment1, bundleForDrawerItem, fragmentTransaction, getResources().getString((int)drawerItem.getIdentifier()));
+                            displayFragment(tournamentFragment1, bundleForDrawerItem, fragmentTransaction, getResources().getString(drawerItem.getIdentifier()));
                         }
                     }, activity);
                 else
@@ -1395,7 +1395,7 @@ public class MainActivity extends AnalyticsEnabledActivity
                     {
                         if (response.exception == null)
                         {
-                            DrabelorApp.competitionResponseMap.put((int)drawerItem.getIdentifier(), (CompetitionSeasonResponse) response);
+                            DrabelorApp.competitionResponseMap.put(drawerItem.getIdentifier(), (CompetitionSeasonResponse) response);
                             TournamentFragment tournamentFragment1 = new TournamentFragment();
                             displayFragment(tournamentFragment1, bundleForDrawerItem, fragmentTransaction, title);
                         }

@@ -24,7 +24,6 @@ import com.drabelor.android.asynctasks.response.MatchResponse;
 import com.drabelor.android.model.HeatmapListItem;
 import com.drabelor.android.model.Match;
 import com.drabelor.android.model.News.News;
-import com.drabelor.android.model.News.NewsFile;
 import com.drabelor.android.utility.GSHelpers;
 
 import java.util.ArrayList;
@@ -116,9 +115,9 @@ public class MatchDetailActivity extends AnalyticsEnabledActivity {
                     dashboardItemIntent.putExtra("title", news.getTitle());
                     dashboardItemIntent.putExtra("content", news.getHtmlContent());
                     dashboardItemIntent.putExtra("newsId", news.getId());
-                    dashboardItemIntent.putExtra("thumbnail", ((NewsFile) news.getNewsFiles().get(0)).getVideoThumbnailUrl());
-                    dashboardItemIntent.putExtra("mime", ((NewsFile) news.getNewsFiles().get(0)).getMimeType());
-                    dashboardItemIntent.putExtra("url", ((NewsFile) news.getNewsFiles().get(0)).getUrl());
+                    dashboardItemIntent.putExtra("thumbnail", news.getNewsFiles().get(0).getVideoThumbnailUrl());
+                    dashboardItemIntent.putExtra("mime", news.getNewsFiles().get(0).getMimeType());
+                    dashboardItemIntent.putExtra("url", news.getNewsFiles().get(0).getUrl());
                     dashboardItemIntent.putExtra("from", "dashboard");
                     dashboardItemIntent.putExtra("other1", GSHelpers.getOtherNews(DrabelorApp.loginResponse.newsList, 1, news));
                     dashboardItemIntent.putExtra("other2", GSHelpers.getOtherNews(DrabelorApp.loginResponse.newsList, 2, news));

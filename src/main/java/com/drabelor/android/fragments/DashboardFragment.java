@@ -30,7 +30,6 @@ import com.drabelor.android.connection.DrabelorAPI;
 import com.drabelor.android.model.DashboardPagerItem;
 import com.drabelor.android.model.Match;
 import com.drabelor.android.model.News.News;
-import com.drabelor.android.model.News.NewsFile;
 import com.drabelor.android.utility.Const;
 import com.drabelor.android.utility.GSHelpers;
 
@@ -239,9 +238,9 @@ public class DashboardFragment extends AnalyticsEnabledFragment {
                     // The first attached file supplies the url, mime type and thumbnail. With
                     // no files, empty strings are passed.
                     if (!selectedNews.getNewsFiles().isEmpty()) {
-                        url = ((NewsFile) selectedNews.getNewsFiles().get(0)).getUrl();
-                        mimeType = ((NewsFile) selectedNews.getNewsFiles().get(0)).getMimeType();
-                        videoThumbnailUrl = ((NewsFile) selectedNews.getNewsFiles().get(0)).getVideoThumbnailUrl();
+                        url = selectedNews.getNewsFiles().get(0).getUrl();
+                        mimeType = selectedNews.getNewsFiles().get(0).getMimeType();
+                        videoThumbnailUrl = selectedNews.getNewsFiles().get(0).getVideoThumbnailUrl();
                     }
 
                     Intent selectedDashboardItem = new Intent(getActivity(), NewsDetailActivity.class);
