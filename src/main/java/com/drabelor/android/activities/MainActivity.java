@@ -94,14 +94,14 @@ public class MainActivity extends AnalyticsEnabledActivity
         if (savedInstanceState != null) selectedLeftMenuIdentifier = savedInstanceState.getInt("selectedLeftMenuIdentifier");
         else selectedLeftMenuIdentifier = R.string.title_dashboard;
 
-        Intent  fromNewsDetail = getIntent();
-        String  news = fromNewsDetail.getStringExtra("newsId");
-        String  notificationType = fromNewsDetail.getStringExtra("notificationType");
+        Intent  launchIntent = getIntent();
+        String  newsId = launchIntent.getStringExtra("newsId");
+        String  notificationType = launchIntent.getStringExtra("notificationType");
         // -1 is the "not sent" marker for the push ids. initPushNotification skips a branch when
         // its id is still -1.
-        Integer pushNewsId = fromNewsDetail.getIntExtra("pushNewsId", -1);
-        Integer pushMatchId = fromNewsDetail.getIntExtra("pushMatchId", -1);
-        Integer pushCompetitionSeasonId = fromNewsDetail.getIntExtra("pushCompetitionSeasonId", -1);
+        Integer pushNewsId = launchIntent.getIntExtra("pushNewsId", -1);
+        Integer pushMatchId = launchIntent.getIntExtra("pushMatchId", -1);
+        Integer pushCompetitionSeasonId = launchIntent.getIntExtra("pushCompetitionSeasonId", -1);
 
         View header = setToolbar(R.string.title_dashboard);
 
@@ -145,7 +145,7 @@ public class MainActivity extends AnalyticsEnabledActivity
 
         // A news id or push payload in the launching intent opens its detail screen on top of this
         // activity. The call comes before the first fragment is shown below.
-        if (news != null && !news.isEmpty()) initNewsList(news);
+        if (newsId != null && !newsId.isEmpty()) initNewsList(newsId);
         if (notificationType != null) initPushNotification(notificationType, pushNewsId, pushMatchId, pushCompetitionSeasonId);
 
         // Runs once per install. Every push channel from the login data is added to the subscribed
@@ -639,9 +639,9 @@ public class MainActivity extends AnalyticsEnabledActivity
      * the item is there, and fetches and prepends it otherwise. The extras match those sent by the
      * news push path.
      */
-    private void initNewsList(String news)
+    private void initNewsList(String newsId)
     {
-        News selected = GSHelpers.getNews(news);
+        News selected = GSHelpers.getNews(newsId);
         if (selected != null)
         {
             Intent selectedDashboardItem = new Intent(this, NewsDetailActivity.class);
@@ -668,7 +668,7 @@ public class MainActivity extends AnalyticsEnabledActivity
         }
         else
         {
-            DrabelorAPI.news(news, response ->
+            DrabelorAPI.news(newsId, response ->
             {
                 if (response.exception == null)
                 {
@@ -1355,8 +1355,8 @@ public class MainActivity extends AnalyticsEnabledActivity
                         if (response.exception == null)
                         {
                             DrabelorApp.competitionResponseMap.put(identifierToKey(drawerItem.getIdentifier()), (CompetitionSeasonResponse) response);
-                            TournamentFragment tournamentFragment1 = new TournamentFragment();
-                            displayFragment(tournamentFragment1, bundleForDrawerItem, fragmentTransaction, getResources().getString(drawerItem.getIdentifier()));
+                            TournamentFragment loadedTournamentFragment = new TournamentFragment();
+                            displayFragment(loadedTournamentFragment, bundleForDrawerItem, fragmentTransaction, getResources().getString(drawerItem.getIdentifier()));
                         }
                     }, activity);
                 else
@@ -1396,8 +1396,8 @@ public class MainActivity extends AnalyticsEnabledActivity
                         if (response.exception == null)
                         {
                             DrabelorApp.competitionResponseMap.put(drawerItem.getIdentifier(), (CompetitionSeasonResponse) response);
-                            TournamentFragment tournamentFragment1 = new TournamentFragment();
-                            displayFragment(tournamentFragment1, bundleForDrawerItem, fragmentTransaction, title);
+                            TournamentFragment loadedTournamentFragment = new TournamentFragment();
+                            displayFragment(loadedTournamentFragment, bundleForDrawerItem, fragmentTransaction, title);
                         }
                     }, activity);
                 else
