@@ -37,14 +37,14 @@ public class AboutGsFragment extends AnalyticsEnabledFragment {
         hideRightIcon(actionBar);
 
         View layout = inflater.inflate(R.layout.about_gs, container, false);
-        HtmlTextView ht = (HtmlTextView) layout.findViewById(R.id.about_gs_text);
+        HtmlTextView htmlTextView = (HtmlTextView) layout.findViewById(R.id.about_gs_text);
         // loginResponse itself must be non-null. If aboutUs or its HTML is missing, the view keeps
         // its layout text.
         if (DrabelorApp.loginResponse.aboutUs != null && DrabelorApp.loginResponse.aboutUs.htmlContent != null) {
-            ht.setHtml(DrabelorApp.loginResponse.aboutUs.htmlContent);
+            htmlTextView.setHtml(DrabelorApp.loginResponse.aboutUs.htmlContent);
         }
         // The font is applied after setHtml, so it also covers the inserted content.
-        GSHelpers.setFontView(ht);
+        GSHelpers.setFontView(htmlTextView);
 
         LinearLayout root = (LinearLayout) layout.findViewById(R.id.about_gs_fragment_root);
         GSHelpers.setFontAllView(root);
@@ -56,11 +56,11 @@ public class AboutGsFragment extends AnalyticsEnabledFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            Activity a = getActivity();
-            if (a != null) {
+            Activity activity = getActivity();
+            if (activity != null) {
                 // getActivity() can be null when the hint arrives before attach, so the request is
                 // skipped then.
-                a.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
     }

@@ -14,10 +14,10 @@ import com.drabelor.android.R;
  */
 public class BaseFragment extends Fragment {
 
-    public static boolean isFragmentVisible(final Fragment f) {
+    public static boolean isFragmentVisible(final Fragment fragment) {
         // A null fragment gives false. Otherwise this is true only while the fragment is added and
         // not detached or being removed.
-        return (f != null && f.isAdded() && !f.isDetached() && !f.isRemoving());
+        return (fragment != null && fragment.isAdded() && !fragment.isDetached() && !fragment.isRemoving());
     }
 
     @Override
@@ -47,8 +47,7 @@ public class BaseFragment extends Fragment {
 
     protected void setTitle(ActionBar actionBar, int id) {
         // Needs an attached fragment, because the string is resolved through getActivity().
-        String s = getActivity().getString(id);
-        setTitle(actionBar, s);
+        setTitle(actionBar, getActivity().getString(id));
     }
 
     protected void setTitle(ActionBar actionBar, String title) {

@@ -116,21 +116,21 @@ public class DashboardFragment extends AnalyticsEnabledFragment {
             final int finalNumberOfNewsToFetch = numberOfNewsToFetch;
             DrabelorAPI.newsList(0, numberOfNewsToFetch, response -> {
                 if (response.exception == null) {
-                    NewsListResponse st = (NewsListResponse) response;
+                    NewsListResponse newsListResponse = (NewsListResponse) response;
                     // The subList writes through, so cached items in the first N that are absent
                     // from the fresh page are dropped. This relies on News.equals.
-                    DrabelorApp.loginResponse.newsList.subList(0, finalNumberOfNewsToFetch).retainAll(st.newsList);
+                    DrabelorApp.loginResponse.newsList.subList(0, finalNumberOfNewsToFetch).retainAll(newsListResponse.newsList);
                     // Items go in from last to first. Each new one is prepended, so the fresh page
                     // keeps its order at the top. binarySearch assumes the cache is sorted by
                     // News.compareTo. A match is replaced in place.
-                    for (int i = st.newsList.size() - 1; i >= 0; i--) {
-                        News n = st.newsList.get(i);
-                        int index = Collections.binarySearch(DrabelorApp.loginResponse.newsList, n,
+                    for (int i = newsListResponse.newsList.size() - 1; i >= 0; i--) {
+                        News news = newsListResponse.newsList.get(i);
+                        int index = Collections.binarySearch(DrabelorApp.loginResponse.newsList, news,
                                 (News n1, News n2) -> n1.compareTo(n2));
                         if (index < 0) {
-                            DrabelorApp.loginResponse.newsList.add(0, n);
+                            DrabelorApp.loginResponse.newsList.add(0, news);
                         } else {
-                            DrabelorApp.loginResponse.newsList.set(index, n);
+                            DrabelorApp.loginResponse.newsList.set(index, news);
                         }
                     }
                     adapter.setLatestNews(DrabelorApp.loginResponse.newsList);
@@ -191,9 +191,9 @@ public class DashboardFragment extends AnalyticsEnabledFragment {
                     rowsAtPageRequest = totalItemCount;
                     int page = adapter.increaseAndGetPage();
                     DrabelorAPI.newsList(page, 20, response -> {
-                        NewsListResponse nr = (NewsListResponse) response;
-                        if (nr.exception == null) {
-                            adapter.addItems(nr.newsList);
+                        NewsListResponse newsListResponse = (NewsListResponse) response;
+                        if (newsListResponse.exception == null) {
+                            adapter.addItems(newsListResponse.newsList);
                         }
                     }, getActivity());
                 }
@@ -210,13 +210,13 @@ public class DashboardFragment extends AnalyticsEnabledFragment {
                     selectedMatch = (Match) dashboardItemList.get(position - 1);
                     DrabelorAPI.match(String.valueOf(selectedMatch.getId()), response -> {
                         if (response.exception == null) {
-                            final MatchResponse mr = (MatchResponse) response;
-                            DrabelorApp.matchResponseMap.put(selectedMatch.getId(), mr);
+                            final MatchResponse matchResponse = (MatchResponse) response;
+                            DrabelorApp.matchResponseMap.put(selectedMatch.getId(), matchResponse);
 
                             // Match detail opens only if the response has news, events or home
                             // starters. Otherwise an info dialog is shown.
-                            if (mr.getNewsList().isEmpty() && mr.getMatchDetail().getEventList().isEmpty()
-                                    && mr.getMatchDetail().getHomeTeamDetails().getStarterPlayerPositions()
+                            if (matchResponse.getNewsList().isEmpty() && matchResponse.getMatchDetail().getEventList().isEmpty()
+                                    && matchResponse.getMatchDetail().getHomeTeamDetails().getStarterPlayerPositions()
                                     .isEmpty()) {
                                 GSHelpers.showInfoDialog(getActivity(), getActivity().getResources()
                                         .getString(R.string.error_match_detail_not_available));
@@ -278,9 +278,9 @@ public class DashboardFragment extends AnalyticsEnabledFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            Activity a = getActivity();
-            if (a != null) {
-                a.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
     }
@@ -295,13 +295,13 @@ public class DashboardFragment extends AnalyticsEnabledFragment {
 
         @Override
         public void onReceive(Context context, final Intent intent) {
-            final String teamTypeIntent = intent.getStringExtra("teamType");
+            final String newTeamType = intent.getStringExtra("teamType");
             // teamId is updated before the team type is checked. A missing extra gives -1.
             teamId = intent.getIntExtra("teamId", -1);
             // A null or empty team type leaves the list as it is. An unknown name makes valueOf
             // throw.
-            if (teamTypeIntent != null && !teamTypeIntent.equals("")) {
-                teamType = GSHelpers.TeamType.valueOf(teamTypeIntent);
+            if (newTeamType != null && !newTeamType.equals("")) {
+                teamType = GSHelpers.TeamType.valueOf(newTeamType);
                 if (intent.getAction().equalsIgnoreCase(Const.modifyTeam)) {
                     handler.post(() -> {
                         List<Object> newDashboardItemList = new ArrayList<>();

@@ -43,7 +43,7 @@ import java.util.List;
 
 public class TournamentFragment extends AnalyticsEnabledFragment implements SwipeRefreshLayout.OnRefreshListener {
     private ModifyTournament modifyTournament;
-    private List<Object> tournamentFragmentList;
+    private List<Object> tournamentItemList;
     private TournamentAdapter tournamentAdapter;
     private String titleString;
     private int competitionSeasonId;
@@ -113,14 +113,14 @@ public class TournamentFragment extends AnalyticsEnabledFragment implements Swip
     private void onItemClicked(int position) {
         // position 0 is the empty header view
         if (position > 0) {
-            if (tournamentFragmentList.get(position - 1) instanceof Standings) {
+            if (tournamentItemList.get(position - 1) instanceof Standings) {
                 Intent intent = new Intent(getActivity(), StandingsActivity.class);
                 intent.putExtra("title", title);
                 intent.putExtra("titleString", titleString);
                 intent.putExtra("key", key);
                 startActivity(intent);
-            } else if (tournamentFragmentList.get(position - 1) instanceof Match) {
-                final Match current = (Match) tournamentFragmentList.get(position - 1);
+            } else if (tournamentItemList.get(position - 1) instanceof Match) {
+                final Match current = (Match) tournamentItemList.get(position - 1);
                 final int matchId = current.getId();
                 DrabelorAPI.match(String.valueOf(matchId), new BaseAsyncTaskHandler() {
                     @Override
@@ -144,10 +144,10 @@ public class TournamentFragment extends AnalyticsEnabledFragment implements Swip
             DrabelorApp.matchResponseMap.put(current.getId(), matchResponse);
             // The detail is only refused when news, events and home starters are all empty. Any
             // one of them being present is enough to open MatchDetailActivity.
-            boolean condition = matchResponse.getNewsList().isEmpty()
+            boolean empty = matchResponse.getNewsList().isEmpty()
                     && matchResponse.getMatchDetail().getEventList().isEmpty()
                     && matchResponse.getMatchDetail().getHomeTeamDetails().getStarterPlayerPositions().isEmpty();
-            if (!condition) {
+            if (!empty) {
                 DrabelorApp.selectedMatch = current;
                 Intent selectedMatchIntent = new Intent(getActivity(), MatchDetailActivity.class);
                 selectedMatchIntent.putExtra("matchId", current.getId());
@@ -196,7 +196,7 @@ public class TournamentFragment extends AnalyticsEnabledFragment implements Swip
      * news items. If there is no login response, the list stays empty.
      */
     private TournamentAdapter setup() {
-        tournamentFragmentList = new ArrayList<>();
+        tournamentItemList = new ArrayList<>();
         if (DrabelorApp.loginResponse != null) {
 
             if (DrabelorApp.competitionSeasonMap.containsKey(key)) {
@@ -205,7 +205,7 @@ public class TournamentFragment extends AnalyticsEnabledFragment implements Swip
                 Collections.sort(sortedMatchList);
                 Match match = GSHelpers.getDisplayMatch(sortedMatchList);
                 if (match != null)
-                    tournamentFragmentList.add(match);
+                    tournamentItemList.add(match);
             }
             // The reset keeps newsList non-null when the competition response is not cached. The
             // cached value may still be null, which is checked below.
@@ -216,7 +216,7 @@ public class TournamentFragment extends AnalyticsEnabledFragment implements Swip
                 if (standingRowsList != null && !standingRowsList.isEmpty()) {
                     Collections.sort(standingRowsList);
                     Standings standings = new Standings(standingRowsList);
-                    tournamentFragmentList.add(standings);
+                    tournamentItemList.add(standings);
                     // This stays 0/0/0 when no row has the exact team name "Drabelor".
                     Statistics statistics = new Statistics(0, 0, 0);
                     for (int m = 0; m < standingRowsList.size(); m++) {
@@ -228,16 +228,16 @@ public class TournamentFragment extends AnalyticsEnabledFragment implements Swip
                         }
                     }
                     // Statistics are only added together with a non-empty standings table.
-                    tournamentFragmentList.add(statistics);
+                    tournamentItemList.add(statistics);
                 }
             }
             if (newsList != null && !newsList.isEmpty()) {
-                tournamentFragmentList.add(getActivity().getResources().getString(R.string.separator_news));
-                tournamentFragmentList.addAll(newsList);
+                tournamentItemList.add(getActivity().getResources().getString(R.string.separator_news));
+                tournamentItemList.addAll(newsList);
             }
         }
 
-        tournamentAdapter = new TournamentAdapter(getActivity(), tournamentFragmentList);
+        tournamentAdapter = new TournamentAdapter(getActivity(), tournamentItemList);
         return tournamentAdapter;
     }
 
@@ -248,9 +248,9 @@ public class TournamentFragment extends AnalyticsEnabledFragment implements Swip
         if (isVisibleToUser) {
             // This can be called while the fragment is not attached, and then there is no activity
             // to lock to portrait.
-            Activity a = getActivity();
-            if (a != null)
-                a.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            Activity activity = getActivity();
+            if (activity != null)
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
