@@ -71,8 +71,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // running task with the class of the given context.
         boolean isVisible = false;
         if (activity != null) {
-            ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-            List taskInfo = am.getRunningTasks(1);
+            ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+            List taskInfo = activityManager.getRunningTasks(1);
             ComponentName componentInfo = ((ActivityManager.RunningTaskInfo) taskInfo.get(0)).topActivity;
             isVisible = componentInfo.getClassName().equals(activity.getClass().getCanonicalName());
         }
@@ -88,8 +88,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View headerView = mInflater.inflate(R.layout.custom_header, null);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View headerView = inflater.inflate(R.layout.custom_header, null);
         TextView headerTitle = (TextView) headerView.findViewById(R.id.header_title);
         ImageButton leftBackIcon = (ImageButton) headerView.findViewById(R.id.header_icon_left);
 

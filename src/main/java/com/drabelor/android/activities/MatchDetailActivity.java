@@ -41,26 +41,26 @@ public class MatchDetailActivity extends AnalyticsEnabledActivity {
         setContentView(R.layout.activity_match_detail);
         activity = this;
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(mToolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
 
-        LayoutInflater inflator = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View cView = inflator.inflate(R.layout.custom_header, null);
-        TextView mTitleTextView = (TextView) cView.findViewById(R.id.header_title);
-        final ImageButton mBackPress = (ImageButton) cView.findViewById(R.id.header_icon_left);
-        final ImageButton alert = (ImageButton) cView.findViewById(R.id.header_icon_right);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View headerView = inflater.inflate(R.layout.custom_header, null);
+        TextView titleTextView = (TextView) headerView.findViewById(R.id.header_title);
+        final ImageButton backPress = (ImageButton) headerView.findViewById(R.id.header_icon_left);
+        final ImageButton alert = (ImageButton) headerView.findViewById(R.id.header_icon_right);
         alert.setVisibility(View.VISIBLE);
-        mBackPress.setBackground(ContextCompat.getDrawable(this, R.drawable.back_button));
+        backPress.setBackground(ContextCompat.getDrawable(this, R.drawable.back_button));
         alert.setBackground(ContextCompat.getDrawable(this, R.drawable.reminder_icon_white));
 
-        mTitleTextView.setText(getResources().getString(R.string.title_match_detail));
+        titleTextView.setText(getResources().getString(R.string.title_match_detail));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setCustomView(cView);
+            getSupportActionBar().setCustomView(headerView);
             getSupportActionBar().setDisplayShowCustomEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(true);
             getSupportActionBar().show();
         }
-        mBackPress.setOnClickListener(new View.OnClickListener() {
+        backPress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MatchDetailActivity.this.onBackPressed();
@@ -103,9 +103,9 @@ public class MatchDetailActivity extends AnalyticsEnabledActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> a, View v, int i, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list position includes the empty header view
-                int index = i - listView.getHeaderViewsCount();
+                int index = position - listView.getHeaderViewsCount();
                 if(index >= 0 && index < adapterList.size() && adapterList.get(index) instanceof News) {
                     News news = (News) adapterList.get(index);
 
@@ -137,13 +137,13 @@ public class MatchDetailActivity extends AnalyticsEnabledActivity {
                 calIntent.putExtra("eventLocation", selectedMatch.getVenueName());
                 calIntent.putExtra("description", selectedMatch.getRoundType());
 
-                Calendar stime = new GregorianCalendar();
-                stime.setTimeInMillis(selectedMatch.getStartDatetime());
-                Calendar etime = new GregorianCalendar();
-                etime.setTimeInMillis(stime.getTimeInMillis());
-                etime.add(Calendar.HOUR, 2);
-                calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, stime.getTimeInMillis());
-                calIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, etime.getTimeInMillis());
+                Calendar startTime = new GregorianCalendar();
+                startTime.setTimeInMillis(selectedMatch.getStartDatetime());
+                Calendar endTime = new GregorianCalendar();
+                endTime.setTimeInMillis(startTime.getTimeInMillis());
+                endTime.add(Calendar.HOUR, 2);
+                calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTime.getTimeInMillis());
+                calIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTime.getTimeInMillis());
                 startActivity(calIntent);
             }
         });
@@ -151,9 +151,9 @@ public class MatchDetailActivity extends AnalyticsEnabledActivity {
 
     }
     private void setupActionBar() {
-        ActionBar mActionBar = getSupportActionBar();
-        mActionBar.setDisplayHomeAsUpEnabled(true);
-        mActionBar.setDisplayShowHomeEnabled(false);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(false);
         getSupportActionBar().setTitle("Istanbul Basaksehir");
     }
     @Override

@@ -307,9 +307,9 @@ public class NewsDetailActivity extends AnalyticsEnabledActivity {
 			final ColorDrawable lineBackground = new ColorDrawable(getResources().getColor(R.color.gs_yellow));
 			
 			View yellowLine = findViewById(R.id.news_detail_yellow_line);
-			ActionBar mActionBar = getSupportActionBar();
-			if (mActionBar != null){
-				mActionBar.setBackgroundDrawable(barBackground);
+			ActionBar actionBar = getSupportActionBar();
+			if (actionBar != null){
+				actionBar.setBackgroundDrawable(barBackground);
 			}
 			if (yellowLine != null) {
 				yellowLine.setBackground(lineBackground);
@@ -320,9 +320,9 @@ public class NewsDetailActivity extends AnalyticsEnabledActivity {
 			barBackground.setAlpha(0);
 			lineBackground.setAlpha(0);
 			
-	        if (mActionBar != null) {
-	        	mActionBar.setDisplayHomeAsUpEnabled(true);
-	        	mActionBar.setDisplayShowHomeEnabled(false);
+	        if (actionBar != null) {
+	        	actionBar.setDisplayHomeAsUpEnabled(true);
+	        	actionBar.setDisplayShowHomeEnabled(false);
 	        }
 	        ScrollViewX scrollView = (ScrollViewX)findViewById(R.id.news_detail_scroll);
 	             
@@ -331,7 +331,7 @@ public class NewsDetailActivity extends AnalyticsEnabledActivity {
 	                @Override
 	                public void onScrollChanged(ScrollViewX v, int l, int t, int oldl, int oldt) {
 
-	                	final int alpha = getAlphaforActionBar(v.getScrollY());
+	                	final int alpha = getAlphaForActionBar(v.getScrollY());
 	                	// alpha is an int, so this holds from alpha 1 upward. With 255/650 ≈ 0.392
 	                	// per pixel, scrollY 2 gives 0 and scrollY 3 gives 1, so the title and
 	                	// share button appear after about 3 px of scrolling.
@@ -349,16 +349,16 @@ public class NewsDetailActivity extends AnalyticsEnabledActivity {
 	                // Maps scrollY linearly onto 0..255 over the first 650 px and clamps above
 	                // that. For example, 325 px gives (255/650)·325 = 127.5, truncated to 127, and
 	                // 650 px gives 255.
-	                private int  getAlphaforActionBar(int scrollPosition){
+	                private int  getAlphaForActionBar(int scrollPosition){
 	                	int newAlpha = 0;
 	                	int maxDistanceToAnimateAlpha = 650;
-	                	int minimumDistancToAnimateAlpha = 0;
+	                	int minimumDistanceToAnimateAlpha = 0;
 	                	int maxAlpha = 255;
 
 	                    if (scrollPosition > maxDistanceToAnimateAlpha){
 	                        newAlpha =  maxAlpha;
 	                    } 
-	                    else if (scrollPosition < minimumDistancToAnimateAlpha) {
+	                    else if (scrollPosition < minimumDistanceToAnimateAlpha) {
 	                        newAlpha = 0;
 	                    } 
 	                    else {

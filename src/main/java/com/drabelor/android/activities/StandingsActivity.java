@@ -36,14 +36,14 @@ public class StandingsActivity extends AnalyticsEnabledActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        LayoutInflater inflator = (LayoutInflater) this
+        LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflator.inflate(R.layout.custom_header, null);
+        View headerView = inflater.inflate(R.layout.custom_header, null);
 
-        TextView title = (TextView) v.findViewById(R.id.header_title);
-        ImageButton button1 = (ImageButton) v.findViewById(R.id.header_icon_right);
-        button1.setVisibility(View.INVISIBLE);
-        final ImageButton backPress = (ImageButton) v.findViewById(R.id.header_icon_left);
+        TextView title = (TextView) headerView.findViewById(R.id.header_title);
+        ImageButton rightIcon = (ImageButton) headerView.findViewById(R.id.header_icon_right);
+        rightIcon.setVisibility(View.INVISIBLE);
+        final ImageButton backPress = (ImageButton) headerView.findViewById(R.id.header_icon_left);
         backPress.setBackground(ContextCompat.getDrawable(this, R.drawable.back_button));
 
         title.setText(getString(R.string.title_standings));
@@ -55,7 +55,7 @@ public class StandingsActivity extends AnalyticsEnabledActivity {
             }
         });
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setCustomView(v);
+            getSupportActionBar().setCustomView(headerView);
             getSupportActionBar().setDisplayShowCustomEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(true);
             getSupportActionBar().show();
@@ -72,9 +72,9 @@ public class StandingsActivity extends AnalyticsEnabledActivity {
         bundle.getInt("title");
         int competition = bundle.getInt("key");
 
-        ArrayList<StandingRows> standingRowses = DrabelorApp.competitionResponseMap.get(competition).standingRowsList;
-        if (standingRowses != null) {
-            standingsAdapter = new StandingsAdapter(this, standingRowses);
+        ArrayList<StandingRows> standingRowsList = DrabelorApp.competitionResponseMap.get(competition).standingRowsList;
+        if (standingRowsList != null) {
+            standingsAdapter = new StandingsAdapter(this, standingRowsList);
             listView.setAdapter(standingsAdapter);
         }
     }

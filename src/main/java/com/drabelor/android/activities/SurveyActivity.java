@@ -29,12 +29,12 @@ public class SurveyActivity extends AnalyticsEnabledActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        LayoutInflater inflator = (LayoutInflater) this
+        LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflator.inflate(R.layout.custom_header, null);
+        View headerView = inflater.inflate(R.layout.custom_header, null);
 
-        TextView title = (TextView) v.findViewById(R.id.header_title);
-        final ImageButton backPress = (ImageButton) v.findViewById(R.id.header_icon_left);
+        TextView title = (TextView) headerView.findViewById(R.id.header_title);
+        final ImageButton backPress = (ImageButton) headerView.findViewById(R.id.header_icon_left);
         backPress.setBackground(ContextCompat.getDrawable(this, R.drawable.back_button_black));
 
         title.setText(getString(R.string.title_survey));
@@ -46,7 +46,7 @@ public class SurveyActivity extends AnalyticsEnabledActivity {
             }
         });
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setCustomView(v);
+            getSupportActionBar().setCustomView(headerView);
             getSupportActionBar().setDisplayShowCustomEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(true);
             getSupportActionBar().show();
@@ -57,9 +57,9 @@ public class SurveyActivity extends AnalyticsEnabledActivity {
         Bundle bundle = getIntent().getExtras();
         int mainTitle = bundle.getInt("title");
 
-        List<StandingRows> standingRowses = DrabelorApp.competitionResponseMap.get(mainTitle).standingRowsList;
+        List<StandingRows> standingRowsList = DrabelorApp.competitionResponseMap.get(mainTitle).standingRowsList;
 
-        StandingsAdapter standingsAdapter = new StandingsAdapter(this, standingRowses);
+        StandingsAdapter standingsAdapter = new StandingsAdapter(this, standingRowsList);
 
         listView.setAdapter(standingsAdapter);
 
