@@ -51,11 +51,11 @@ public class AddPhoneActivity extends AnalyticsEnabledActivity {
                             number.getText().toString(),
                             new BaseAsyncTaskHandler() {
                                 @Override
-                                public void callBack(BaseResponse object) {
+                                public void callBack(BaseResponse baseResponse) {
                                     // If the request failed with an exception, the screen stays as
                                     // it is with no dialog.
-                                    if (object.exception != null) return;
-                                    AddPhoneResponse response = (AddPhoneResponse) object;
+                                    if (baseResponse.exception != null) return;
+                                    AddPhoneResponse response = (AddPhoneResponse) baseResponse;
 
                                     if (response.error == null) {
                                         // Signup progress is recorded before navigating, so it is

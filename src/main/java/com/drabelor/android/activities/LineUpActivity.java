@@ -30,7 +30,7 @@ public class LineUpActivity extends AnalyticsEnabledActivity {
     private static final int HOME = 1;
     private static final int AWAY = 2;
     private int selected;
-    private int gs;
+    private int gsSide;
     private Activity activity;
     private String teamType;
 
@@ -57,7 +57,7 @@ public class LineUpActivity extends AnalyticsEnabledActivity {
             } else {
                 selected = AWAY;
             }
-            gs = selected;
+            gsSide = selected;
 
             final ArrayList<Object> adapterList = new ArrayList<>();
 
@@ -97,12 +97,12 @@ public class LineUpActivity extends AnalyticsEnabledActivity {
             if(listView != null) {
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> a, View v, int i, long id) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         selected = lineUpAdapter.getSelectedTeam();
                         // Player details are only available for Drabelor's own line-up
-                        if(selected == gs) {
-                            if(adapterList.get(i) instanceof PlayerPosition){
-                                final PlayerPosition playerPosition = (PlayerPosition) adapterList.get(i);
+                        if(selected == gsSide) {
+                            if(adapterList.get(position) instanceof PlayerPosition){
+                                final PlayerPosition playerPosition = (PlayerPosition) adapterList.get(position);
                                 List<Integer> seasonIds = GSHelpers.getCompetitionSeasonIds(teamType);
                                 DrabelorAPI.playerStatsList(playerPosition.getPlayerId(), seasonIds, new BaseAsyncTaskHandler() {
                                     @Override

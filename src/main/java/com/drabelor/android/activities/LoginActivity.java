@@ -164,12 +164,12 @@ public class LoginActivity extends AnalyticsEnabledActivity {
 
         username.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if( charSequence.length() > 0){
                     btnClear.setVisibility(View.VISIBLE);
                     btnClearPassword.setVisibility(View.GONE);
@@ -207,12 +207,12 @@ public class LoginActivity extends AnalyticsEnabledActivity {
 
         password.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if( charSequence.length() > 0){
                     btnClear.setVisibility(View.GONE);
                     btnClearPassword.setVisibility(View.VISIBLE);

@@ -128,8 +128,8 @@ public class MatchEventsActivity extends AnalyticsEnabledActivity {
                     // The assist row is added even when no name is found, showing "".
                     playerName = getPlayerName(curEvent.getAssistedPlayerId(), homeTeam);
                     minute = "";
-                    Integer imageId = R.drawable.soccer_shoe;
-                    EventItem assistEventItem = new EventItem(playerName, minute, imageId, homeTeam);
+                    Integer imageIdAssist = R.drawable.soccer_shoe;
+                    EventItem assistEventItem = new EventItem(playerName, minute, imageIdAssist, homeTeam);
                     matchEventlist.add(assistEventItem);
 
                     break;
@@ -175,9 +175,9 @@ public class MatchEventsActivity extends AnalyticsEnabledActivity {
 
         // The adapter shows rows in the order built above, which follows the order of
         // getEventList.
-        final MatchEventsAdapter matchDetailAdapter = new MatchEventsAdapter(this, matchEventlist, this.matchResponse);
+        final MatchEventsAdapter matchEventsAdapter = new MatchEventsAdapter(this, matchEventlist, this.matchResponse);
         if (matchList != null) {
-            matchList.setAdapter(matchDetailAdapter);
+            matchList.setAdapter(matchEventsAdapter);
         }
 
         //region preparing the UI
@@ -206,17 +206,17 @@ public class MatchEventsActivity extends AnalyticsEnabledActivity {
         if (allPlayers != null) {
             Iterator<PlayerPosition> iterator = allPlayers.iterator();
             while (iterator.hasNext()) {
-                PlayerPosition pp = iterator.next();
+                PlayerPosition playerPosition = iterator.next();
                 // A null playerId never matches, so the method falls through to "".
-                if (pp.getPlayerId().equals(playerId)) {
-                    return pp.getPlayerName();
+                if (playerPosition.getPlayerId().equals(playerId)) {
+                    return playerPosition.getPlayerName();
                 }
             }
         }
         if (playerTeamPositions != null) {
-            for (PlayerPosition pp : playerTeamPositions) {
-                if (pp.getPlayerId().equals(playerId)) {
-                    return pp.getPlayerName();
+            for (PlayerPosition playerPosition : playerTeamPositions) {
+                if (playerPosition.getPlayerId().equals(playerId)) {
+                    return playerPosition.getPlayerName();
                 }
             }
         }

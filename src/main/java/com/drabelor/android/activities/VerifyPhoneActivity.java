@@ -27,11 +27,11 @@ import com.drabelor.android.utility.GSSharedPreferences;
 
 public class VerifyPhoneActivity extends AnalyticsEnabledActivity {
 
+    private EditText code;
     /**
      * Kept so the anonymous listeners and API callbacks below can reach this screen as the
      * Activity and Context they need.
      */
-    private EditText code;
     private Activity activity;
 
     /**
@@ -200,9 +200,9 @@ public class VerifyPhoneActivity extends AnalyticsEnabledActivity {
 
         // super is not called, so back does not close this screen by itself. The screen leaves
         // only after the server confirms the cancel.
-        String uname = GSSharedPreferences.getUsername(VerifyPhoneActivity.this);
+        String username = GSSharedPreferences.getUsername(VerifyPhoneActivity.this);
 
-        DrabelorAPI.cancelPhone(uname, response -> {
+        DrabelorAPI.cancelPhone(username, response -> {
 
             if (response.exception == null) {
                 CancelPhoneResponse cancelPhoneResponse = (CancelPhoneResponse) response;

@@ -31,12 +31,12 @@ public class VideoActivity extends AnalyticsEnabledActivity implements MediaPlay
         setContentView(R.layout.video_view);
 
         // The "url" extra is required. Uri.parse throws on null.
-        String videoId = getIntent().getStringExtra("url");
+        String videoUrl = getIntent().getStringExtra("url");
         emVideoView = (VideoView) findViewById(R.id.video_view_em);
 
         // The listener is set before the URI so it is in place when preparation begins.
         emVideoView.setOnPreparedListener(this);
-        emVideoView.setVideoURI(Uri.parse(videoId));
+        emVideoView.setVideoURI(Uri.parse(videoUrl));
     }
 
     /**

@@ -25,9 +25,9 @@ public class WidgetsActivity extends AnalyticsEnabledActivity {
 
         activity = this;
 
-        Button imageButton = (Button) findViewById(R.id.heatmap);
-        if (imageButton != null) {
-            imageButton.setOnClickListener(new View.OnClickListener() {
+        Button heatmapButton = (Button) findViewById(R.id.heatmap);
+        if (heatmapButton != null) {
+            heatmapButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
