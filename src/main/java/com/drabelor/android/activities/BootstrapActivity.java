@@ -33,7 +33,6 @@ public class BootstrapActivity extends AnalyticsEnabledActivity {
         setContentView(R.layout.bootstrap);
         activity = this;
         Intent intent = getIntent();
-        String action = intent.getAction();
         Uri data = intent.getData();
 
         newsId="";
@@ -46,10 +45,10 @@ public class BootstrapActivity extends AnalyticsEnabledActivity {
         }
         Bundle bundle = intent.getExtras();
         if(bundle!=null) {
-            String s = bundle.getString("com.parse.Data");
-            if (s != null) {
+            String parseData = bundle.getString("com.parse.Data");
+            if (parseData != null) {
                 try {
-                    JSONObject data_json = new JSONObject(s);
+                    JSONObject data_json = new JSONObject(parseData);
                     JSONObject payload_json = data_json.optJSONObject("payload");
 
                     if(payload_json!=null) {
@@ -158,7 +157,7 @@ public class BootstrapActivity extends AnalyticsEnabledActivity {
                             if (response.exception == null) {
                                 LoginResponse loginResponse = (LoginResponse) response;
                                 if(loginResponse.error==null) {
-                                    DrabelorApp.loginResponse = (LoginResponse) response;
+                                    DrabelorApp.loginResponse = loginResponse;
                                     GSHelpers.setupCompetitionSeasons();
                                     GSHelpers.setupPlayerMap();
 

@@ -63,8 +63,7 @@ public class ChangePasswordActivity extends AnalyticsEnabledActivity {
                                             errorType = GSHelpers.ErrorType.default_error;
                                         }
 
-                                        String msg = activity.getResources().getString(errorType.getId());
-                                        GSHelpers.showErrorDialog(activity, msg);
+                                        GSHelpers.showErrorDialog(activity, activity.getResources().getString(errorType.getId()));
 
                                     }
 								}
