@@ -362,8 +362,8 @@ public class NewsDetailActivity extends AnalyticsEnabledActivity {
 	                        newAlpha = 0;
 	                    } 
 	                    else {
-	                        double alphaPercentage = ((double)maxAlpha / (double)maxDistanceToAnimateAlpha);
-	                        newAlpha = (int)(alphaPercentage * scrollPosition);
+	                        double alphaPerPixel = ((double)maxAlpha / (double)maxDistanceToAnimateAlpha);
+	                        newAlpha = (int)(alphaPerPixel * scrollPosition);
 	                    }
 
 	                    return newAlpha;

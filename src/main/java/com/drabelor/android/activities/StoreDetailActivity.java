@@ -60,9 +60,9 @@ public class StoreDetailActivity extends AnalyticsEnabledActivity {
         MapFragment mapFragment = (MapFragment) getFragmentManager()
                 .findFragmentById(R.id.activity_store_detail_map);
         mapFragment.getMapAsync(googleMap -> {
-            LatLng eventCoordinate = new LatLng(lat, lng);
-            googleMap.addMarker(new MarkerOptions().position(eventCoordinate).title(currentStore.getName()));
-            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(eventCoordinate, 16));
+            LatLng storeCoordinate = new LatLng(lat, lng);
+            googleMap.addMarker(new MarkerOptions().position(storeCoordinate).title(currentStore.getName()));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(storeCoordinate, 16));
         });
 
         GSHelpers.setFontAllView(rootView);
