@@ -94,14 +94,14 @@ public class MainActivity extends AnalyticsEnabledActivity
         if (savedInstanceState != null) selectedLeftMenuIdentifier = savedInstanceState.getInt("selectedLeftMenuIdentifier");
         else selectedLeftMenuIdentifier = R.string.title_dashboard;
 
-        Intent  fromNewsDetail = getIntent();
-        String  news = fromNewsDetail.getStringExtra("newsId");
-        String  notificationType = fromNewsDetail.getStringExtra("notificationType");
+        Intent  launchIntent = getIntent();
+        String  newsId = launchIntent.getStringExtra("newsId");
+        String  notificationType = launchIntent.getStringExtra("notificationType");
         // -1 is the "not sent" marker for the push ids. initPushNotification skips a branch when
         // its id is still -1.
-        Integer pushNewsId = fromNewsDetail.getIntExtra("pushNewsId", -1);
-        Integer pushMatchId = fromNewsDetail.getIntExtra("pushMatchId", -1);
-        Integer pushCompetitionSeasonId = fromNewsDetail.getIntExtra("pushCompetitionSeasonId", -1);
+        Integer pushNewsId = launchIntent.getIntExtra("pushNewsId", -1);
+        Integer pushMatchId = launchIntent.getIntExtra("pushMatchId", -1);
+        Integer pushCompetitionSeasonId = launchIntent.getIntExtra("pushCompetitionSeasonId", -1);
 
         View header = setToolbar(R.string.title_dashboard);
 
@@ -145,7 +145,7 @@ public class MainActivity extends AnalyticsEnabledActivity
 
         // A news id or push payload in the launching intent opens its detail screen on top of this
         // activity. The call comes before the first fragment is shown below.
-        if (news != null && !news.isEmpty()) initNewsList(news);
+        if (newsId != null && !newsId.isEmpty()) initNewsList(newsId);
         if (notificationType != null) initPushNotification(notificationType, pushNewsId, pushMatchId, pushCompetitionSeasonId);
 
         // Runs once per install. Every push channel from the login data is added to the subscribed
@@ -194,7 +194,7 @@ public class MainActivity extends AnalyticsEnabledActivity
     {
         // Restores the static selection. The login data is replaced only when the bundle actually
         // holds it.
-        selectedLeftMenuIdentifier = (int)savedInstanceState.getInt("selectedLeftMenuIdentifier");
+        selectedLeftMenuIdentifier = savedInstanceState.getInt("selectedLeftMenuIdentifier");
         if (savedInstanceState.containsKey("loginResponse"))
             DrabelorApp.loginResponse = savedInstanceState.getParcelable("loginResponse");
 
@@ -639,9 +639,9 @@ public class MainActivity extends AnalyticsEnabledActivity
      * the item is there, and fetches and prepends it otherwise. The extras match those sent by the
      * news push path.
      */
-    private void initNewsList(String news)
+    private void initNewsList(String newsId)
     {
-        News selected = GSHelpers.getNews(news);
+        News selected = GSHelpers.getNews(newsId);
         if (selected != null)
         {
             Intent selectedDashboardItem = new Intent(this, NewsDetailActivity.class);
@@ -668,7 +668,7 @@ public class MainActivity extends AnalyticsEnabledActivity
         }
         else
         {
-            DrabelorAPI.news(news, response ->
+            DrabelorAPI.news(newsId, response ->
             {
                 if (response.exception == null)
                 {
@@ -744,7 +744,7 @@ public class MainActivity extends AnalyticsEnabledActivity
         {
             Team    currentTeam;
 
-            switch ((int) drawerItem.getIdentifier())
+            switch (drawerItem.getIdentifier())
             {
                 case R.string.right_menu_title_soccer_men:
                     currentTeamType = GSHelpers.TeamType.GSFootballMenTeam;
@@ -769,7 +769,7 @@ public class MainActivity extends AnalyticsEnabledActivity
                 // as the identifier.
                 default:
                     currentTeamType = GSHelpers.TeamType.GSOther;
-                    currentTeamId = (int)drawerItem.getIdentifier();
+                    currentTeamId = drawerItem.getIdentifier();
                     break;
             }
 
@@ -1182,7 +1182,7 @@ public class MainActivity extends AnalyticsEnabledActivity
             final Context ctx = holder.itemView.getContext();
 
             //set the identifier from the drawerItem here
-            holder.itemView.setId((int) getIdentifier());
+            holder.itemView.setId(getIdentifier());
 
             // The row view is disabled, so taps act only on the icons' own listeners and never
             // select the row.
@@ -1297,9 +1297,9 @@ public class MainActivity extends AnalyticsEnabledActivity
 
         // Stored before routing, so the selection survives even when the page appears later or
         // never.
-        selectedLeftMenuIdentifier = (int)drawerItem.getIdentifier();
+        selectedLeftMenuIdentifier = drawerItem.getIdentifier();
 
-        switch ((int)drawerItem.getIdentifier())
+        switch (drawerItem.getIdentifier())
         {
             case R.string.title_dashboard:
                 DashboardFragment dashboardFragment = new DashboardFragment();
@@ -1354,9 +1354,9 @@ public class MainActivity extends AnalyticsEnabledActivity
                     {
                         if (response.exception == null)
                         {
-                            DrabelorApp.competitionResponseMap.put(identifierToKey((int)drawerItem.getIdentifier()), (CompetitionSeasonResponse) response);
-                            TournamentFragment tournamentFragment1 = new TournamentFragment();
-                            displayFragment(tournamentFragment1, bundleForDrawerItem, fragmentTransaction, getResources().getString((int)drawerItem.getIdentifier()));
+                            DrabelorApp.competitionResponseMap.put(identifierToKey(drawerItem.getIdentifier()), (CompetitionSeasonResponse) response);
+                            TournamentFragment loadedTournamentFragment = new TournamentFragment();
+                            displayFragment(loadedTournamentFragment, bundleForDrawerItem, fragmentTransaction, getResources().getString(drawerItem.getIdentifier()));
                         }
                     }, activity);
                 else
@@ -1395,9 +1395,9 @@ public class MainActivity extends AnalyticsEnabledActivity
                     {
                         if (response.exception == null)
                         {
-                            DrabelorApp.competitionResponseMap.put((int)drawerItem.getIdentifier(), (CompetitionSeasonResponse) response);
-                            TournamentFragment tournamentFragment1 = new TournamentFragment();
-                            displayFragment(tournamentFragment1, bundleForDrawerItem, fragmentTransaction, title);
+                            DrabelorApp.competitionResponseMap.put(drawerItem.getIdentifier(), (CompetitionSeasonResponse) response);
+                            TournamentFragment loadedTournamentFragment = new TournamentFragment();
+                            displayFragment(loadedTournamentFragment, bundleForDrawerItem, fragmentTransaction, title);
                         }
                     }, activity);
                 else
