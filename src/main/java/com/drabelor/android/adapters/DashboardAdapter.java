@@ -16,7 +16,6 @@ import com.drabelor.android.R;
 import com.drabelor.android.model.DashboardPagerItem;
 import com.drabelor.android.model.Match;
 import com.drabelor.android.model.News.News;
-import com.drabelor.android.model.News.NewsFile;
 import com.drabelor.android.model.SortFeatured;
 import com.drabelor.android.utility.GSHelpers;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -140,7 +139,7 @@ public class DashboardAdapter extends BaseAdapter {
             // starts with "video". A null MIME type would throw here.
             if (((News) dashboardItemList.get(position)).getNewsFiles() != null
                     && !((News) dashboardItemList.get(position)).getNewsFiles().isEmpty()
-                    && ((NewsFile) ((News) dashboardItemList.get(position)).getNewsFiles().get(0)).getMimeType().startsWith("video")) {
+                    && ((News) dashboardItemList.get(position)).getNewsFiles().get(0).getMimeType().startsWith("video")) {
                 return VIDEO_NEWS_ROW;
             } else {
                 return NEWS_ROW;
@@ -221,7 +220,7 @@ public class DashboardAdapter extends BaseAdapter {
 
         // With no files the path stays empty and newsOptions shows its empty-URI placeholder.
         if (news.getNewsFiles() != null && news.getNewsFiles().size() > 0) {
-            photoPath = ((NewsFile) news.getNewsFiles().get(0)).getUrl();
+            photoPath = news.getNewsFiles().get(0).getUrl();
         }
 
         ImageLoader.getInstance().displayImage(photoPath, viewHolder.newsImage, newsOptions);
@@ -237,7 +236,7 @@ public class DashboardAdapter extends BaseAdapter {
         // Reached only for VIDEO_NEWS_ROW, which already guarantees a non-null, non-empty file
         // list, so no null check is needed here.
         if (news.getNewsFiles().size() > 0) {
-            photoPath = ((NewsFile) news.getNewsFiles().get(0)).getVideoThumbnailUrl();
+            photoPath = news.getNewsFiles().get(0).getVideoThumbnailUrl();
         }
 
         ImageLoader.getInstance().displayImage(photoPath, viewHolder.newsImage, newsOptions);

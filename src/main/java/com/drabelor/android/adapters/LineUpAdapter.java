@@ -283,17 +283,17 @@ public class LineUpAdapter extends BaseAdapter {
      * assign them before calling it.
      */
     private void init(View view, MatchResponseHolder viewHolder, ViewGroup parent) {
-        viewHolder.player1 = (View) view.findViewById(R.id.player1);
-        viewHolder.player2 = (View) view.findViewById(R.id.player2);
-        viewHolder.player3 = (View) view.findViewById(R.id.player3);
-        viewHolder.player4 = (View) view.findViewById(R.id.player4);
-        viewHolder.player5 = (View) view.findViewById(R.id.player5);
-        viewHolder.player6 = (View) view.findViewById(R.id.player6);
-        viewHolder.player7 = (View) view.findViewById(R.id.player7);
-        viewHolder.player8 = (View) view.findViewById(R.id.player8);
-        viewHolder.player9 = (View) view.findViewById(R.id.player9);
-        viewHolder.player10 = (View) view.findViewById(R.id.player10);
-        viewHolder.player11 = (View) view.findViewById(R.id.player11);
+        viewHolder.player1 = view.findViewById(R.id.player1);
+        viewHolder.player2 = view.findViewById(R.id.player2);
+        viewHolder.player3 = view.findViewById(R.id.player3);
+        viewHolder.player4 = view.findViewById(R.id.player4);
+        viewHolder.player5 = view.findViewById(R.id.player5);
+        viewHolder.player6 = view.findViewById(R.id.player6);
+        viewHolder.player7 = view.findViewById(R.id.player7);
+        viewHolder.player8 = view.findViewById(R.id.player8);
+        viewHolder.player9 = view.findViewById(R.id.player9);
+        viewHolder.player10 = view.findViewById(R.id.player10);
+        viewHolder.player11 = view.findViewById(R.id.player11);
 
         viewHolder.playerName1 = (TextView) viewHolder.player1.findViewById(R.id.pitch_player_name);
         viewHolder.playerName2 = (TextView) viewHolder.player2.findViewById(R.id.pitch_player_name);
@@ -332,8 +332,8 @@ public class LineUpAdapter extends BaseAdapter {
         viewHolder.playerJersey11 = (ImageView) viewHolder.player11.findViewById(R.id.pitch_player_image);
 
 
-        viewHolder.homeTeamFooterLine = (View) view.findViewById(R.id.home_team_button_footer);
-        viewHolder.awayTeamFooterLine = (View) view.findViewById(R.id.away_team_button_footer);
+        viewHolder.homeTeamFooterLine = view.findViewById(R.id.home_team_button_footer);
+        viewHolder.awayTeamFooterLine = view.findViewById(R.id.away_team_button_footer);
         viewHolder.homeTeamSelectionButton = (Button) view.findViewById(R.id.home_team_button);
         viewHolder.awayTeamSelectionButton = (Button) view.findViewById(R.id.away_team_button);
 

@@ -26,7 +26,6 @@ import com.drabelor.android.model.Event;
 import com.drabelor.android.model.HeatmapListItem;
 import com.drabelor.android.model.Match;
 import com.drabelor.android.model.News.News;
-import com.drabelor.android.model.News.NewsFile;
 import com.drabelor.android.model.PlayerPosition;
 import com.drabelor.android.utility.GSHelpers;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -158,7 +157,7 @@ public class MatchDetailAdapter extends BaseAdapter {
 			// Later files are not checked, and a null mime type on the first file throws.
 			if (((News) matchDetailList.get(position)).getNewsFiles() != null &&
 					!((News) matchDetailList.get(position)).getNewsFiles().isEmpty() &&
-					((NewsFile) ((News) matchDetailList.get(position)).getNewsFiles().get(0)).getMimeType().startsWith("video")) {
+					((News) matchDetailList.get(position)).getNewsFiles().get(0).getMimeType().startsWith("video")) {
 				result = VIDEO_NEWS_ROW;
 			} else {
 				result = NEWS_ROW;
@@ -370,7 +369,7 @@ public class MatchDetailAdapter extends BaseAdapter {
 		// Only the first news file supplies the image URL. getItemViewType sends a news item
 		// without a file list here too.
 		if (news.getNewsFiles() != null && news.getNewsFiles().size() > 0) {
-			imageUrl = ((NewsFile) news.getNewsFiles().get(0)).getUrl();
+			imageUrl = news.getNewsFiles().get(0).getUrl();
 		}
 		ImageLoader.getInstance().displayImage(imageUrl, newsRowHolder.newsImage,
 				newsOptions);
@@ -384,7 +383,7 @@ public class MatchDetailAdapter extends BaseAdapter {
 		String url = "";
 		if (news.getNewsFiles().size() > 0) {
 			// Video rows use the first file's thumbnail URL rather than its media URL.
-			url = ((NewsFile) news.getNewsFiles().get(0)).getVideoThumbnailUrl();
+			url = news.getNewsFiles().get(0).getVideoThumbnailUrl();
 		}
 		ImageLoader.getInstance().displayImage(url, viewHolder.newsImage,
 				newsOptions);
@@ -821,37 +820,37 @@ public class MatchDetailAdapter extends BaseAdapter {
 	private void init(View view,
 					  MatchResponseHolder matchResponseHolder, ViewGroup parent) {
 
-		matchResponseHolder.player1 = (View) view
+		matchResponseHolder.player1 = view
 				.findViewById(R.id.player1);
 
-		matchResponseHolder.player2 = (View) view
+		matchResponseHolder.player2 = view
 				.findViewById(R.id.player2);
 
-		matchResponseHolder.player3 = (View) view
+		matchResponseHolder.player3 = view
 				.findViewById(R.id.player3);
 
-        matchResponseHolder.player4 = (View) view
+        matchResponseHolder.player4 = view
 				.findViewById(R.id.player4);
 
-		matchResponseHolder.player5 = (View) view
+		matchResponseHolder.player5 = view
 				.findViewById(R.id.player5);
 
-		matchResponseHolder.player6 = (View) view
+		matchResponseHolder.player6 = view
 				.findViewById(R.id.player6);
 
-		matchResponseHolder.player7 = (View) view
+		matchResponseHolder.player7 = view
 				.findViewById(R.id.player7);
 
-		matchResponseHolder.player8 = (View) view
+		matchResponseHolder.player8 = view
 				.findViewById(R.id.player8);
 
-		matchResponseHolder.player9 = (View) view
+		matchResponseHolder.player9 = view
 				.findViewById(R.id.player9);
 
-		matchResponseHolder.player10 = (View) view
+		matchResponseHolder.player10 = view
 				.findViewById(R.id.player10);
 
-		matchResponseHolder.player11 = (View) view
+		matchResponseHolder.player11 = view
 				.findViewById(R.id.player11);
 
 		matchResponseHolder.playerName1 = (TextView) matchResponseHolder.player1

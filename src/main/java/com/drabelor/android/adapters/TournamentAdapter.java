@@ -21,7 +21,6 @@ import com.drabelor.android.activities.NewsDetailActivity;
 import com.drabelor.android.model.Adapter.Statistics;
 import com.drabelor.android.model.Match;
 import com.drabelor.android.model.News.News;
-import com.drabelor.android.model.News.NewsFile;
 import com.drabelor.android.model.StandingRows;
 import com.drabelor.android.model.Standings;
 import com.drabelor.android.utility.GSHelpers;
@@ -134,7 +133,7 @@ public class TournamentAdapter extends BaseAdapter {
 			// A News item whose first file has a "video" MIME type is always a video row, even at
 			// an ad position. Only non-video news can be replaced by an ad.
 			if (((News) list.get(position)).getNewsFiles() != null && !((News) list.get(position)).getNewsFiles().isEmpty()) {
-				if (((NewsFile) ((News) list.get(position)).getNewsFiles().get(0)).getMimeType().startsWith("video")) {
+				if (((News) list.get(position)).getNewsFiles().get(0).getMimeType().startsWith("video")) {
 					result = VIDEO_NEWS_ROW;
 				} else if (position != 0 && position % 9 == 0) {
 					result = ADS;
@@ -745,7 +744,7 @@ public class TournamentAdapter extends BaseAdapter {
 		final News news = (News) list.get(position);
 
 		if (news.getNewsFiles().size() > 0) {
-			String url = ((NewsFile) news.getNewsFiles().get(0)).getVideoThumbnailUrl();
+			String url = news.getNewsFiles().get(0).getVideoThumbnailUrl();
 			ImageLoader.getInstance().displayImage(url, videoNewsHolder.newsImage, newsOptions);
 		}
 
@@ -764,9 +763,9 @@ public class TournamentAdapter extends BaseAdapter {
 				String imageUrl = "", mime = "", thumbnail = "";
 
 				if (!news.getNewsFiles().isEmpty()) {
-					imageUrl = ((NewsFile) news.getNewsFiles().get(0)).getUrl();
-					mime = ((NewsFile) news.getNewsFiles().get(0)).getMimeType();
-					thumbnail = ((NewsFile) news.getNewsFiles().get(0)).getVideoThumbnailUrl();
+					imageUrl = news.getNewsFiles().get(0).getUrl();
+					mime = news.getNewsFiles().get(0).getMimeType();
+					thumbnail = news.getNewsFiles().get(0).getVideoThumbnailUrl();
 				}
 
 				Intent selectedDashboardItem = new Intent(activity, NewsDetailActivity.class);
@@ -805,7 +804,7 @@ public class TournamentAdapter extends BaseAdapter {
 		// replaces the picture a recycled cell still holds.
 		String imageUrl = "";
 		if (news.getNewsFiles() != null && news.getNewsFiles().size() > 0) {
-			imageUrl = ((NewsFile) news.getNewsFiles().get(0)).getUrl();
+			imageUrl = news.getNewsFiles().get(0).getUrl();
 		}
 		ImageLoader.getInstance().displayImage(imageUrl, newsRowHolder.newsImage, newsOptions);
 
@@ -822,9 +821,9 @@ public class TournamentAdapter extends BaseAdapter {
 				// Unlike the video row, news files can be null here, so both the null and the
 				// empty case send empty extras.
 				if (news.getNewsFiles() != null && !news.getNewsFiles().isEmpty()) {
-					imageUrl = ((NewsFile) news.getNewsFiles().get(0)).getUrl();
-					mime = ((NewsFile) news.getNewsFiles().get(0)).getMimeType();
-					thumbnail = ((NewsFile) news.getNewsFiles().get(0)).getVideoThumbnailUrl();
+					imageUrl = news.getNewsFiles().get(0).getUrl();
+					mime = news.getNewsFiles().get(0).getMimeType();
+					thumbnail = news.getNewsFiles().get(0).getVideoThumbnailUrl();
 				}
 
 				Intent selectedDashboardItem = new Intent(activity, NewsDetailActivity.class);
