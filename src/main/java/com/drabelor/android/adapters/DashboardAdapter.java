@@ -253,19 +253,19 @@ public class DashboardAdapter extends BaseAdapter {
         // re-inflated.
         if (vi == null) {
 
-            LayoutInflater vi1 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // View type'ı pager için 0 ise list_match_viewpager_row view'ı inflate edilir
             // view type'ı 1 ise news_row view'ı inflate edilir
             if (viewType == PAGER_ROW) {
-                vi = vi1.inflate(R.layout.list_match_viewpager_row, parent, false);
+                vi = inflater.inflate(R.layout.list_match_viewpager_row, parent, false);
             } else if (viewType == NEWS_ROW) {
-                vi = vi1.inflate(R.layout.news_row, parent, false);
+                vi = inflater.inflate(R.layout.news_row, parent, false);
             } else if (viewType == VIDEO_NEWS_ROW) {
-                vi = vi1.inflate(R.layout.video_news_row, parent, false);
+                vi = inflater.inflate(R.layout.video_news_row, parent, false);
             } else if (viewType == ADS) {
-                vi = vi1.inflate(R.layout.ads_row_dfp_dashboard, parent, false);
+                vi = inflater.inflate(R.layout.ads_row_dfp_dashboard, parent, false);
             } else {
-                vi = vi1.inflate(R.layout.separator, parent, false);
+                vi = inflater.inflate(R.layout.separator, parent, false);
             }
         }
 

@@ -33,7 +33,7 @@ public class FixtureAdapter extends BaseAdapter {
 	 */
 	private static int MATCH_ROW_PREVIEW = 0;
 	private static int MATCH_ROW_PAST = 1;
-	private final com.nostra13.universalimageloader.core.DisplayImageOptions logoOptions;
+	private final DisplayImageOptions logoOptions;
 
 	public FixtureAdapter(Activity activity, List<Match> matchList) {
 		this.activity = activity;
@@ -86,11 +86,11 @@ public class FixtureAdapter extends BaseAdapter {
 		// A layout is inflated only when nothing is recycled. A recycled cell already has the
 		// layout for this type.
 		if (cell == null) {
-			LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			if (type == MATCH_ROW_PREVIEW) {
-				cell = mInflater.inflate(R.layout.match_row_preview, parent, false);
+				cell = inflater.inflate(R.layout.match_row_preview, parent, false);
 			} else if (type == MATCH_ROW_PAST) {
-				cell = mInflater.inflate(R.layout.match_row_past, parent, false);
+				cell = inflater.inflate(R.layout.match_row_past, parent, false);
 			}
 		}
 		// The holder is not stored on the cell, so every bind looks the views up again with

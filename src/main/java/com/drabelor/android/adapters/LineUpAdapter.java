@@ -194,9 +194,9 @@ public class LineUpAdapter extends BaseAdapter {
         }
         // Separator rows need no holder because nothing in them is bound.
         if (type == PLAYER_ROW) {
-            PlayerRowHolder previewViewHolder = new PlayerRowHolder();
-            init(cell, previewViewHolder);
-            setView(position, previewViewHolder);
+            PlayerRowHolder playerRowHolder = new PlayerRowHolder();
+            init(cell, playerRowHolder);
+            setView(position, playerRowHolder);
         } else {
             if (type == MATCH_RESPONSE_ROW) {
                 MatchResponseHolder matchResponseHolder = new MatchResponseHolder();
@@ -341,11 +341,11 @@ public class LineUpAdapter extends BaseAdapter {
 
         // Both formation layouts are inflated again here with attachToRoot false and are not added
         // to cell, only searched for their formation LinearLayout.
-        View v1 = inflateViewWithTeamFormation(homeTeamFormation, parent, inflater);
-        viewHolder.homeTeamLinearLayout = getFormationLayout(homeTeamFormation, v1);
+        View homeFormationView = inflateViewWithTeamFormation(homeTeamFormation, parent, inflater);
+        viewHolder.homeTeamLinearLayout = getFormationLayout(homeTeamFormation, homeFormationView);
 
-        View v2 = inflateViewWithTeamFormation(awayTeamFormation, parent, inflater);
-        viewHolder.awayTeamLinearLayout = getFormationLayout(awayTeamFormation, v2);
+        View awayFormationView = inflateViewWithTeamFormation(awayTeamFormation, parent, inflater);
+        viewHolder.awayTeamLinearLayout = getFormationLayout(awayTeamFormation, awayFormationView);
 
     }
 

@@ -296,13 +296,13 @@ public class MatchDetailAdapter extends BaseAdapter {
 			init(view, matchRowPreviewHolder);
 			setView(position, matchRowPreviewHolder);
 		} else if (type == PAST_MATCH_ROW) {
-			MatchRowPastViewHolder MatchRowPastViewHolder = new MatchRowPastViewHolder();
-			init(view, MatchRowPastViewHolder);
-			setView(position, MatchRowPastViewHolder);
+			MatchRowPastViewHolder matchRowPastHolder = new MatchRowPastViewHolder();
+			init(view, matchRowPastHolder);
+			setView(position, matchRowPastHolder);
 		} else if (type == NEWS_ROW) {
-			NewsRowHolder newsMatchWidgetHolder = new NewsRowHolder();
-			init(view, newsMatchWidgetHolder);
-			setView(position, newsMatchWidgetHolder);
+			NewsRowHolder newsRowHolder = new NewsRowHolder();
+			init(view, newsRowHolder);
+			setView(position, newsRowHolder);
 		} else if (type == VIDEO_NEWS_ROW) {
 			VideoNewsHolder videoNewsHolder = new VideoNewsHolder();
 			init(view, videoNewsHolder);
@@ -521,11 +521,11 @@ public class MatchDetailAdapter extends BaseAdapter {
 			limit = events.size();
 		}
 
-		// i counts the rows shown, a walks through the events
-		for (int i = 0, a = 0; i < limit; a++) {
+		// i counts the rows shown, eventIndex walks through the events
+		for (int i = 0, eventIndex = 0; i < limit; eventIndex++) {
 			// Only booking, goal and substitution events add rows and raise i. Events of any other
-			// type still advance a, so the loop keeps reading until limit rows have been added.
-			Event currentEvent = events.get(a);
+			// type still advance eventIndex, so the loop keeps reading until limit rows have been added.
+			Event currentEvent = events.get(eventIndex);
 			// Enum valueOf throws IllegalArgumentException for a name with no matching constant,
 			// so every event type string must match an EventType name exactly, including case.
 			switch (GSHelpers.EventType.valueOf(currentEvent.getEventType())) {
@@ -964,14 +964,14 @@ public class MatchDetailAdapter extends BaseAdapter {
 
 		// Builds pitches for both sides from the formation fields getView has just set. They are
 		// inflated with attachToRoot false and used only to look up their formation layouts.
-		View v1 = inflateViewWithTeamFormation(homeTeamFormation, parent, inflater);
+		View homeFormationView = inflateViewWithTeamFormation(homeTeamFormation, parent, inflater);
 
-		matchResponseHolder.homeTeamLinearLayout = getFormationLayout(homeTeamFormation, v1);
+		matchResponseHolder.homeTeamLinearLayout = getFormationLayout(homeTeamFormation, homeFormationView);
 
 
-		View v2 = inflateViewWithTeamFormation(awayTeamFormation, parent, inflater);
+		View awayFormationView = inflateViewWithTeamFormation(awayTeamFormation, parent, inflater);
 
-		matchResponseHolder.awayTeamLinearLayout = getFormationLayout(awayTeamFormation, v2);
+		matchResponseHolder.awayTeamLinearLayout = getFormationLayout(awayTeamFormation, awayFormationView);
 
 	}
 

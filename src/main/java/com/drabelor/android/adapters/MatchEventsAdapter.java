@@ -69,9 +69,9 @@ public class MatchEventsAdapter extends BaseAdapter {
 		// A layout is inflated only when nothing is recycled. A new holder is then filled on every
 		// call.
 		if (cell == null) {
-			LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			if (type == MATCH_PLAYER_EVENT) {
-				cell = mInflater.inflate(R.layout.match_event_row, parent, false);
+				cell = inflater.inflate(R.layout.match_event_row, parent, false);
 			}
 		}
 

@@ -63,9 +63,9 @@ public class NotificationChannelListAdapter extends BaseAdapter {
         int type = getItemViewType(position);
 
         if (cell == null) {
-            LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (type == NOTIFICATION_CHANNEL_ROW) {
-                cell = mInflater.inflate(R.layout.list_notification_channel_row, parent, false);
+                cell = inflater.inflate(R.layout.list_notification_channel_row, parent, false);
             }
         }
 

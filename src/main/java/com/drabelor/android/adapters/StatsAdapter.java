@@ -28,11 +28,11 @@ public class StatsAdapter extends BaseAdapter {
      * Constructor of StatsAdapter
      *
      * @param activity instance of calling activity
-     * @param statsMap all stats for a player
+     * @param statsList all stats for a player
      */
-    public StatsAdapter(final Activity activity, final List<Stats> statsMap) {
+    public StatsAdapter(final Activity activity, final List<Stats> statsList) {
         this.activity = activity;
-        statList = statsMap;
+        statList = statsList;
     }
 
     @Override
@@ -63,13 +63,13 @@ public class StatsAdapter extends BaseAdapter {
 
     private void init(final View vi, final StatsRowViewHolder viewHolder) {
         viewHolder.statisticName = (TextView) vi.findViewById(R.id.stat_name);
-        viewHolder.StatisticValue = (TextView) vi.findViewById(R.id.stat_number);
+        viewHolder.statisticValue = (TextView) vi.findViewById(R.id.stat_number);
     }
 
     private void setView(final int position, final StatsRowViewHolder viewHolder) {
         final Stats stats = statList.get(position);
         viewHolder.statisticName.setText(stats.getName());
-        viewHolder.StatisticValue.setText(stats.getValue());
+        viewHolder.statisticValue.setText(stats.getValue());
     }
 
     @Override
@@ -90,7 +90,7 @@ public class StatsAdapter extends BaseAdapter {
 
     private static class StatsRowViewHolder {
         private TextView statisticName;
-        private TextView StatisticValue;
+        private TextView statisticValue;
     }
 
 }

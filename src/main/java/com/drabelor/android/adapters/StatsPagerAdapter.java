@@ -40,16 +40,16 @@ public class StatsPagerAdapter extends FragmentPagerAdapter {
         if (DrabelorApp.playerStatsMap != null && DrabelorApp.playerStatsMap.get(playerId).playerStatsList != null) {
             playerStatsArrayList = DrabelorApp.playerStatsMap.get(playerId).playerStatsList;
         }
-        List<PlayerStats> removeAllPlayerStats = new ArrayList<PlayerStats>();
+        List<PlayerStats> emptyPlayerStats = new ArrayList<PlayerStats>();
         // Empty entries are collected first and removed afterwards, because removing inside the
         // for-each would throw ConcurrentModificationException.
         for (PlayerStats playerStat : playerStatsArrayList) {
             if (playerStat.getStatsList().isEmpty()) {
-                removeAllPlayerStats.add(playerStat);
+                emptyPlayerStats.add(playerStat);
             }
         }
         // When the list comes from playerStatsMap, this removal changes that shared list itself.
-        playerStatsArrayList.removeAll(removeAllPlayerStats); // remove stats which has no data
+        playerStatsArrayList.removeAll(emptyPlayerStats); // remove stats which has no data
 
         // The array is sized after filtering, so the tab count equals the number of seasons with
         // data.
