@@ -29,8 +29,7 @@ import java.util.List;
 public class SettingsAdapter extends BaseAdapter {
 
     /**
-     * The only view type. getView inflates the button row only when the type equals 0, so this
-     * value and that check must stay equal.
+     * The only view type. getView inflates and binds the button row only for this type.
      */
     private static int BUTTON_ROW = 0;
 
@@ -180,13 +179,13 @@ public class SettingsAdapter extends BaseAdapter {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Only a missing convertView is inflated. A recycled one is reused as it is.
-            if (type == 0) {
+            if (type == BUTTON_ROW) {
                 vi = inflater.inflate(R.layout.settings_button_row, parent, false);
             }
         }
         // A new holder is filled on every call, so the text and listener are bound again each time
         // the row is shown.
-        if (type == 0) {
+        if (type == BUTTON_ROW) {
             ButtonRowViewHolder buttonRowViewHolder = new ButtonRowViewHolder();
             init(vi, buttonRowViewHolder);
             setView(position, buttonRowViewHolder);
