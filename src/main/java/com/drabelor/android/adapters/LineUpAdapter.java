@@ -253,8 +253,7 @@ public class LineUpAdapter extends BaseAdapter {
                 } else {
                     viewHolder.playerNumber.setText(String.valueOf(player.getJerseyNum()));
                 }
-                String imageUrl = player.photo;
-                ImageLoader.getInstance().displayImage(imageUrl, viewHolder.playerPhoto, playerOptions);
+                ImageLoader.getInstance().displayImage(player.photo, viewHolder.playerPhoto, playerOptions);
             }
 
             viewHolder.stars.setVisibility(View.VISIBLE);

@@ -79,9 +79,7 @@ public class NotificationChannelListAdapter extends BaseAdapter {
         return cell;
     }
 
-    private void setView(int position, Object viewHolder) {
-        NotificationChannelViewHolder notificationChannelViewHolder = (NotificationChannelViewHolder) viewHolder;
-
+    private void setView(int position, NotificationChannelViewHolder notificationChannelViewHolder) {
         final NotificationChannelListItem notificationChannelListItem = this.notificationChannelListItems.get(position);
         // A display name of R.string.notification_other marks a channel without its own label, so
         // its raw name is shown instead.

@@ -116,10 +116,8 @@ public class StoresListAdapter extends BaseAdapter implements Filterable
 		return cell;
 	}
 
-	private void setView(int position, Object viewHolder)
+	private void setView(int position, ClassicViewHolder classicViewHolder)
 	{
-		ClassicViewHolder classicViewHolder = (ClassicViewHolder) viewHolder;
-
 		// Positions index the filtered list, because getCount and getItem also read
 		// filteredStoreList.
 		final Store store = filteredStoreList.get(position);

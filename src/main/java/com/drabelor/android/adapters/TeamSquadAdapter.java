@@ -124,10 +124,9 @@ public class TeamSquadAdapter extends BaseAdapter
 			viewHolder.playerNumber.setText(String.valueOf(player.getJerseyNum()));
 		}
 
-		String imageUrl = player.photo;
 		// A recycled row keeps its ImageView. Calling displayImage on it replaces any load still
 		// pending for the previous player.
-		ImageLoader.getInstance().displayImage(imageUrl, viewHolder.playerPhoto, options);
+		ImageLoader.getInstance().displayImage(player.photo, viewHolder.playerPhoto, options);
 
 		// Stars are shown only for the team type named GSFootballMenTeam. Both branches set
 		// visibility, so a recycled row never keeps the old state.
