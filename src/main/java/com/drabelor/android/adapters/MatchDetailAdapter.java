@@ -26,7 +26,6 @@ import com.drabelor.android.model.Event;
 import com.drabelor.android.model.HeatmapListItem;
 import com.drabelor.android.model.Match;
 import com.drabelor.android.model.News.News;
-import com.drabelor.android.model.News.NewsFile;
 import com.drabelor.android.model.PlayerPosition;
 import com.drabelor.android.utility.GSHelpers;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -158,7 +157,7 @@ public class MatchDetailAdapter extends BaseAdapter {
 			// Later files are not checked, and a null mime type on the first file throws.
 			if (((News) matchDetailList.get(position)).getNewsFiles() != null &&
 					!((News) matchDetailList.get(position)).getNewsFiles().isEmpty() &&
-					((NewsFile) ((News) matchDetailList.get(position)).getNewsFiles().get(0)).getMimeType().startsWith("video")) {
+					((News) matchDetailList.get(position)).getNewsFiles().get(0).getMimeType().startsWith("video")) {
 				result = VIDEO_NEWS_ROW;
 			} else {
 				result = NEWS_ROW;
@@ -297,13 +296,13 @@ public class MatchDetailAdapter extends BaseAdapter {
 			init(view, matchRowPreviewHolder);
 			setView(position, matchRowPreviewHolder);
 		} else if (type == PAST_MATCH_ROW) {
-			MatchRowPastViewHolder MatchRowPastViewHolder = new MatchRowPastViewHolder();
-			init(view, MatchRowPastViewHolder);
-			setView(position, MatchRowPastViewHolder);
+			MatchRowPastViewHolder matchRowPastHolder = new MatchRowPastViewHolder();
+			init(view, matchRowPastHolder);
+			setView(position, matchRowPastHolder);
 		} else if (type == NEWS_ROW) {
-			NewsRowHolder newsMatchWidgetHolder = new NewsRowHolder();
-			init(view, newsMatchWidgetHolder);
-			setView(position, newsMatchWidgetHolder);
+			NewsRowHolder newsRowHolder = new NewsRowHolder();
+			init(view, newsRowHolder);
+			setView(position, newsRowHolder);
 		} else if (type == VIDEO_NEWS_ROW) {
 			VideoNewsHolder videoNewsHolder = new VideoNewsHolder();
 			init(view, videoNewsHolder);
@@ -370,7 +369,7 @@ public class MatchDetailAdapter extends BaseAdapter {
 		// Only the first news file supplies the image URL. getItemViewType sends a news item
 		// without a file list here too.
 		if (news.getNewsFiles() != null && news.getNewsFiles().size() > 0) {
-			imageUrl = ((NewsFile) news.getNewsFiles().get(0)).getUrl();
+			imageUrl = news.getNewsFiles().get(0).getUrl();
 		}
 		ImageLoader.getInstance().displayImage(imageUrl, newsRowHolder.newsImage,
 				newsOptions);
@@ -384,7 +383,7 @@ public class MatchDetailAdapter extends BaseAdapter {
 		String url = "";
 		if (news.getNewsFiles().size() > 0) {
 			// Video rows use the first file's thumbnail URL rather than its media URL.
-			url = ((NewsFile) news.getNewsFiles().get(0)).getVideoThumbnailUrl();
+			url = news.getNewsFiles().get(0).getVideoThumbnailUrl();
 		}
 		ImageLoader.getInstance().displayImage(url, viewHolder.newsImage,
 				newsOptions);
@@ -522,11 +521,11 @@ public class MatchDetailAdapter extends BaseAdapter {
 			limit = events.size();
 		}
 
-		// i counts the rows shown, a walks through the events
-		for (int i = 0, a = 0; i < limit; a++) {
+		// i counts the rows shown, eventIndex walks through the events
+		for (int i = 0, eventIndex = 0; i < limit; eventIndex++) {
 			// Only booking, goal and substitution events add rows and raise i. Events of any other
-			// type still advance a, so the loop keeps reading until limit rows have been added.
-			Event currentEvent = events.get(a);
+			// type still advance eventIndex, so the loop keeps reading until limit rows have been added.
+			Event currentEvent = events.get(eventIndex);
 			// Enum valueOf throws IllegalArgumentException for a name with no matching constant,
 			// so every event type string must match an EventType name exactly, including case.
 			switch (GSHelpers.EventType.valueOf(currentEvent.getEventType())) {
@@ -821,37 +820,37 @@ public class MatchDetailAdapter extends BaseAdapter {
 	private void init(View view,
 					  MatchResponseHolder matchResponseHolder, ViewGroup parent) {
 
-		matchResponseHolder.player1 = (View) view
+		matchResponseHolder.player1 = view
 				.findViewById(R.id.player1);
 
-		matchResponseHolder.player2 = (View) view
+		matchResponseHolder.player2 = view
 				.findViewById(R.id.player2);
 
-		matchResponseHolder.player3 = (View) view
+		matchResponseHolder.player3 = view
 				.findViewById(R.id.player3);
 
-        matchResponseHolder.player4 = (View) view
+        matchResponseHolder.player4 = view
 				.findViewById(R.id.player4);
 
-		matchResponseHolder.player5 = (View) view
+		matchResponseHolder.player5 = view
 				.findViewById(R.id.player5);
 
-		matchResponseHolder.player6 = (View) view
+		matchResponseHolder.player6 = view
 				.findViewById(R.id.player6);
 
-		matchResponseHolder.player7 = (View) view
+		matchResponseHolder.player7 = view
 				.findViewById(R.id.player7);
 
-		matchResponseHolder.player8 = (View) view
+		matchResponseHolder.player8 = view
 				.findViewById(R.id.player8);
 
-		matchResponseHolder.player9 = (View) view
+		matchResponseHolder.player9 = view
 				.findViewById(R.id.player9);
 
-		matchResponseHolder.player10 = (View) view
+		matchResponseHolder.player10 = view
 				.findViewById(R.id.player10);
 
-		matchResponseHolder.player11 = (View) view
+		matchResponseHolder.player11 = view
 				.findViewById(R.id.player11);
 
 		matchResponseHolder.playerName1 = (TextView) matchResponseHolder.player1
@@ -965,14 +964,14 @@ public class MatchDetailAdapter extends BaseAdapter {
 
 		// Builds pitches for both sides from the formation fields getView has just set. They are
 		// inflated with attachToRoot false and used only to look up their formation layouts.
-		View v1 = inflateViewWithTeamFormation(homeTeamFormation, parent, inflater);
+		View homeFormationView = inflateViewWithTeamFormation(homeTeamFormation, parent, inflater);
 
-		matchResponseHolder.homeTeamLinearLayout = getFormationLayout(homeTeamFormation, v1);
+		matchResponseHolder.homeTeamLinearLayout = getFormationLayout(homeTeamFormation, homeFormationView);
 
 
-		View v2 = inflateViewWithTeamFormation(awayTeamFormation, parent, inflater);
+		View awayFormationView = inflateViewWithTeamFormation(awayTeamFormation, parent, inflater);
 
-		matchResponseHolder.awayTeamLinearLayout = getFormationLayout(awayTeamFormation, v2);
+		matchResponseHolder.awayTeamLinearLayout = getFormationLayout(awayTeamFormation, awayFormationView);
 
 	}
 

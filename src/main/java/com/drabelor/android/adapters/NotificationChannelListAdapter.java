@@ -63,9 +63,9 @@ public class NotificationChannelListAdapter extends BaseAdapter {
         int type = getItemViewType(position);
 
         if (cell == null) {
-            LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (type == NOTIFICATION_CHANNEL_ROW) {
-                cell = mInflater.inflate(R.layout.list_notification_channel_row, parent, false);
+                cell = inflater.inflate(R.layout.list_notification_channel_row, parent, false);
             }
         }
 
@@ -79,9 +79,7 @@ public class NotificationChannelListAdapter extends BaseAdapter {
         return cell;
     }
 
-    private void setView(int position, Object viewHolder) {
-        NotificationChannelViewHolder notificationChannelViewHolder = (NotificationChannelViewHolder) viewHolder;
-
+    private void setView(int position, NotificationChannelViewHolder notificationChannelViewHolder) {
         final NotificationChannelListItem notificationChannelListItem = this.notificationChannelListItems.get(position);
         // A display name of R.string.notification_other marks a channel without its own label, so
         // its raw name is shown instead.
